@@ -8,7 +8,7 @@ public class Config {
 
     private static Config sIntance;
 
-    private static final String DOMAIN = "http://www.app-service.example/console";
+    private static final String DOMAIN = System.getProperty("lili.server", "http://www.app-service.example/console");
 
     public static Config getInstance() {
         if (sIntance == null) {

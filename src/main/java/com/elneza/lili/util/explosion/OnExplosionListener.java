@@ -1,0 +1,5 @@
+package com.elneza.lili.util.explosion;
+
+public interface OnExplosionListener {
+    void explosionDone();
+}

@@ -1,0 +1,12 @@
+// Stands in for the JPush SDK's JPushInterface: no push service is reached, so these do nothing.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class JPushInterface {
+    public static void setDebugMode(boolean debug) {
+    }
+
+    public static void init(Context context) {
+    }
+}
