@@ -24,7 +24,7 @@ public interface ITopic {
 	/**
 	 * 获取列表
 	 */
-	public void getTopicList(int code, int barId, int pageNo, int pageSize);
+	public void getTopicList(int code, int pageNo, int pageSize);
 
 	/**
 	 * 来自主页面话题评论点赞
