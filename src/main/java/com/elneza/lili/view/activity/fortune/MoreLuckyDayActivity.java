@@ -1,5 +1,6 @@
 package com.elneza.lili.view.activity.fortune;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,6 +13,7 @@ import com.elneza.lili.base.BaseActivity;
 import com.elneza.lili.common.Constant;
 import com.elneza.lili.common.LiliData;
 import com.elneza.lili.util.smoothtransation.SwitchAnimationUtil;
+import com.elneza.lili.view.activity.calendar.SearchResultActivity;
 import com.elneza.lili.view.adapter.LuckyDayGridAdapter;
 
 import org.simple.eventbus.EventBus;
@@ -66,7 +68,7 @@ public class MoreLuckyDayActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		
+		startActivity(new Intent(this, SearchResultActivity.class).putExtra("thin", position));
 	}
 	
 	/**

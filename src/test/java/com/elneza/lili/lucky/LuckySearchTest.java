@@ -1,0 +1,99 @@
+package com.elneza.lili.lucky;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elneza.lili.AppTest;
+import com.elneza.lili.R;
+import com.elneza.lili.entity.DateTime;
+import com.elneza.lili.entity.ThingData;
+import com.elneza.lili.util.ThingDbTools;
+import com.elneza.lili.view.activity.calendar.SearchResultActivity;
+import com.elneza.lili.view.activity.fortune.GoogThingSetActivity;
+import com.elneza.lili.view.activity.fortune.MoreLuckyDayActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.time.Duration;
+
+public class LuckySearchTest extends AppTest {
+
+    /** Opens the search for event index 24 ("其他") from the events grid, as the user does. */
+    static SearchResultActivity openSearch(MoreLuckyDayActivity more) throws Exception {
+        GridView grid = more.findViewById(R.id.grid);
+        assertEquals(25, grid.getAdapter().getCount());
+        grid.performItemClick(null, 24, 24);
+        Intent next = shadowOf(more).getNextStartedActivity();
+        SearchResultActivity search = Robolectric.buildActivity(SearchResultActivity.class, next).setup().get();
+        waitFor(() -> search.findViewById(R.id.vertical_view_pager) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return search;
+    }
+
+    /** The good-day cells of the month the pager shows after moving by delta pages. */
+    static List<View> goodDays(SearchResultActivity search, int delta) {
+        ViewPager pager = search.findViewById(R.id.vertical_view_pager);
+        pager.setCurrentItem(pager.getCurrentItem() + delta, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        GridView gv = pager.findViewById(pager.getCurrentItem());
+        List<View> days = new ArrayList<>();
+        for (int i = 0; i < gv.getChildCount(); i++) {
+            if (Boolean.TRUE.equals(gv.getChildAt(i).getTag(R.id.calendar_isThin))) days.add(gv.getChildAt(i));
+        }
+        return days;
+    }
+
+    @Test
+    public void searchMarksGoodDaysAndSelectsFutureOnes() throws Exception {
+        login(RuntimeEnvironment.getApplication(), "13800001001", "小吉");
+        MoreLuckyDayActivity more = Robolectric.buildActivity(MoreLuckyDayActivity.class).setup().get();
+        SearchResultActivity search = openSearch(more);
+        assertEquals("其他", ((TextView) search.findViewById(R.id.tv_title)).getText().toString());
+
+        List<View> good = goodDays(search, 1);
+        assertTrue(good.size() > 0);
+        DateTime first = (DateTime) good.get(0).getTag(R.id.tag_calendar_month);
+        ThingData thing = new ThingData();
+        thing.setTitle("已有的事");
+        thing.setTodoTime(first.toString() + " 10:00:00");
+        ThingDbTools.saveThing(search, thing);
+
+        good.get(0).performClick();
+        assertEquals("已选1天", ((TextView) search.findViewById(R.id.tv_num)).getText().toString());
+        ListView things = search.findViewById(R.id.lv_thin);
+        assertEquals(1, things.getAdapter().getCount());
+        assertEquals("已有的事", ((ThingData) things.getAdapter().getItem(0)).getTitle());
+
+        search.findViewById(R.id.tv_isAll).performClick();
+        assertEquals("已选" + good.size() + "天", ((TextView) search.findViewById(R.id.tv_num)).getText().toString());
+
+        search.findViewById(R.id.bt_ok).performClick();
+        Intent set = shadowOf(search).getNextStartedActivity();
+        assertEquals(GoogThingSetActivity.class.getName(), set.getComponent().getClassName());
+        assertEquals("其他", set.getStringExtra("tag"));
+        assertEquals(good.size(), set.getStringArrayListExtra("times").size());
+    }
+
+    @Test
+    public void pastDayIsRefused() throws Exception {
+        login(RuntimeEnvironment.getApplication(), "13800001002", "小过");
+        SearchResultActivity search = openSearch(Robolectric.buildActivity(MoreLuckyDayActivity.class).setup().get());
+        goodDays(search, -1).get(0).performClick();
+        assertEquals("无法选择过去的日子", ShadowToast.getTextOfLatestToast());
+        assertEquals("已选0天", ((TextView) search.findViewById(R.id.tv_num)).getText().toString());
+    }
+}
