@@ -86,9 +86,9 @@ public class MonthFragmentTest extends LoadFragment implements AdapterView.OnIte
 						imageView.setImageResource(R.drawable.calendar_month_page_unselected_item_bg);
 					}
 					// The cell index is day + week - 1, where week is the count of blank cells
-					// before day 1. For example, with week 3, day 1 is index 3. If no child
-					// exists, the old highlight is already cleared and none is set.
-					View cellView = gridView.getChildAt(CalendarData.getInstance().getSelectedDateItem().getDay()+week-1+123456);
+					// before day 1. For example, with week 3, day 1 is index 3; its cell has id
+					// 123456 + index. If it is not laid out, the old highlight is cleared and none set.
+					View cellView = gridView.findViewById(CalendarData.getInstance().getSelectedDateItem().getDay()+week-1+123456);
 					if (cellView != null) {
 						imageView = (ImageView) cellView.findViewById(R.id.v_is_good_day);
 						imageView.setImageResource(R.drawable.bu_today);
@@ -210,7 +210,7 @@ public class MonthFragmentTest extends LoadFragment implements AdapterView.OnIte
 					cn.norvotro.utils.T.showShort(getActivity(),""+gv.getCount());
 					cn.norvotro.utils.T.showShort(getActivity(),""+gv.getNumColumns());
 					cn.norvotro.utils.T.showShort(getActivity(),""+gv.getChildCount());
-					View cellView = gv.getChildAt(123456+idx);
+					View cellView = gv.findViewById(123456+idx);
 					if (cellView!=null){
 						Log.e("------>","View"+"----!null");
 						if (imageView!=null){
