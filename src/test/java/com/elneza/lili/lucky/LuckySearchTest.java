@@ -96,4 +96,16 @@ public class LuckySearchTest extends AppTest {
         assertEquals("无法选择过去的日子", ShadowToast.getTextOfLatestToast());
         assertEquals("已选0天", ((TextView) search.findViewById(R.id.tv_num)).getText().toString());
     }
+
+    @Test
+    public void headerPickerBringsBackThisMonthFromAfar() throws Exception {
+        login(RuntimeEnvironment.getApplication(), "13800001004", "小远");
+        SearchResultActivity search = openSearch(Robolectric.buildActivity(MoreLuckyDayActivity.class).setup().get());
+        ViewPager pager = search.findViewById(R.id.vertical_view_pager);
+        int now = pager.getCurrentItem();
+        goodDays(search, 3);
+        search.findViewById(R.id.rl_time_top).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_time_ok).performClick();
+        assertEquals(now, pager.getCurrentItem());
+    }
 }

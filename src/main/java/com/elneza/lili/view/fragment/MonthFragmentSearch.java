@@ -142,7 +142,8 @@ public class MonthFragmentSearch extends Fragment implements AdapterView.OnItemC
 			beforeDay = today;
 
 		// The target page's grid is refreshed through the adapter stored under
-		// month_grideview_adapter only when the target month is next to beforeDay.
+		// month_grideview_adapter only when the target month is next to beforeDay and its page is
+		// still built.
 		if ((dateTime.getYear() == beforeDay.getYear() && dateTime.getMonth() == beforeDay.getMonth())
 				|| (dateTime.getYear() == beforeDay.getYear() && dateTime.getMonth() == beforeDay.getMonth() - 1
 						&& -1 != beforeDay.getMonth() - 1)
@@ -151,8 +152,8 @@ public class MonthFragmentSearch extends Fragment implements AdapterView.OnItemC
 				|| (-1 == beforeDay.getMonth() - 1 && (dateTime.getYear() - beforeDay.getYear() == 1))
 				|| (13 == beforeDay.getMonth() + 1 && (dateTime.getYear() - beforeDay.getYear() == -1)))
 		{
-			GridMonthAdapter adapter = (GridMonthAdapter) ((GridView) mViewPager.findViewById(position)).getTag(R.id.month_grideview_adapter);
-			adapter.notifyDataSetChanged();
+			GridView grid = (GridView) mViewPager.findViewById(position);
+			if (grid != null) ((GridMonthAdapter) grid.getTag(R.id.month_grideview_adapter)).notifyDataSetChanged();
 		}
 		// After this assignment, getView and the click handler treat the target date as today when
 		// drawing the today marker.
