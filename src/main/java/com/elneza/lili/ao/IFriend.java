@@ -32,7 +32,7 @@ public interface IFriend {
 
     /**
      * 通过、拒绝好友
-     * @param status 通过:1  拒绝：2
+     * @param status 通过:2  拒绝：1
      * @param userId 某个用户ID
      */
     public void feedbackFriend(int code, int status, String userId);

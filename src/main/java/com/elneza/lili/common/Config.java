@@ -158,7 +158,7 @@ public class Config {
     }
 
     public String URL_searchFriend(int pageNo, int pageSize, String keyWord, String token) {
-        return DOMAIN + "/friend/search?pageNo=" + pageNo + "&pageSize=" + pageSize + "&isPage=true&keyWord=" + keyWord
+        return DOMAIN + "/friend/search?pageNo=" + pageNo + "&pageSize=" + pageSize + "&isPage=true&keyWord=" + android.net.Uri.encode(keyWord)
                 + "&token=" + token;
     }
 

@@ -202,7 +202,7 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
             });
         }
         HashMap<String , String> post = new HashMap<String, String>();
-        // Sent as text: 1 accepts the request, 2 rejects it, as the interface states.
+        // Sent as text: 2 accepts the request, 1 rejects it.
         post.put("status",status + "");
         post.put("userId", userId);
         post.put("token", AppTools.getToken(context));

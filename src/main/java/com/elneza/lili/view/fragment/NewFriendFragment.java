@@ -82,7 +82,7 @@ public class NewFriendFragment extends Fragment implements IViewInterface, Swipe
         return rootView;
     }
 
-    @Subscriber(tag = "newFriend")
+    @Subscriber(tag = "addFriend")
     public void newFriend(String userId) {
         // Type 4 matches the "添加成功" toast in updateView.
         mFriendImpl.addFriend(4, userId);
@@ -139,6 +139,8 @@ public class NewFriendFragment extends Fragment implements IViewInterface, Swipe
 
         } else if (type == 4) {
             T.showShort(getActivity(), "添加成功");
+        } else if (type == 5) {
+            EventBus.getDefault().post("", "refesh_my_friend");
         }
     }
 }

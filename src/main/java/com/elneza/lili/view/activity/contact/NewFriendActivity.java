@@ -68,7 +68,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
      * EventBus handlers for row actions. Each call passes a request code that comes back through
      * updateView: 4 for a friend request, 5 for both answers.
      */
-    @Subscriber(tag = "newFriend")
+    @Subscriber(tag = "addFriend")
     public  void newFriend(final String userId){
             mFriendImpl.addFriend(4,userId);
     }
