@@ -604,7 +604,7 @@ public class LiliServer {
         for (int i = friendReqs.size() - 1; i >= 0; i--) {
             FriendReq r = friendReqs.get(i);
             if (r.from.equals(me.userId)) rows.add(friendRow(me, users.get(r.to), r.status));
-            else if (r.to.equals(me.userId)) rows.add(friendRow(me, users.get(r.from), r.status == 0 ? 3 : r.status));
+            else if (r.to.equals(me.userId)) rows.add(friendRow(me, users.get(r.from), status(me, users.get(r.from))));
         }
         return page(rows, c, 10);
     }

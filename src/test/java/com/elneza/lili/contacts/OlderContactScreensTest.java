@@ -1,0 +1,55 @@
+package com.elneza.lili.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.elneza.lili.R;
+import com.elneza.lili.entity.LoginData;
+import com.elneza.lili.view.activity.contact.ContactActivity;
+import com.elneza.lili.view.activity.contact.NewFriendActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The orphan screens ContactActivity and NewFriendActivity, started by an Intent. */
+public class OlderContactScreensTest extends ContactsTest {
+
+    @Test
+    public void contactGroupsAndDelete() throws Exception {
+        LoginData.User me = login(RuntimeEnvironment.getApplication(), "13771000061", "我");
+        LoginData.User mia = account("13771000062", "Mia");
+        befriend(me, mia);
+        account("13771000063", "Nora");
+        phoneBook(new String[]{"13771000063", "诺拉"});
+        ExpandableListView elv = (ExpandableListView) Robolectric.buildActivity(ContactActivity.class).setup().get().findViewById(R.id.elv_contacts);
+        waitFor(() -> shown(elv, "Mia") != null);
+
+        View group = shown(elv, "手机联系人");
+        elv.performItemClick(group, elv.getPositionForView(group), 1);
+        waitFor(() -> shown(elv, "Nora") != null);
+        assertEquals("添加", ContactsTabTest.text(shown(elv, "Nora"), R.id.tv_add_friend));
+
+        shown(elv, "Mia").findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> ShadowToast.showedToast("成功删除好友"));
+        assertNull(row("/friend/get?", me, mia));
+    }
+
+    @Test
+    public void newFriendAgreed() throws Exception {
+        LoginData.User me = login(RuntimeEnvironment.getApplication(), "13771000064", "我");
+        LoginData.User olga = account("13771000065", "Olga");
+        call("/friend/add", "userId", me.getUserId(), "token", olga.getToken());
+        RecyclerView rv = (RecyclerView) Robolectric.buildActivity(NewFriendActivity.class).setup().get().findViewById(R.id.recyclerView);
+        waitFor(() -> shown(rv, "Olga") != null);
+        View agree = shown(rv, "Olga").findViewById(R.id.tv_main_action);
+        agree.performClick();
+        waitFor(() -> row("/friend/get?", me, olga) != null);
+        assertEquals("已同意", ContactsTabTest.text(shown(rv, "Olga"), R.id.tv_main_action));
+    }
+}
