@@ -72,14 +72,14 @@ public class OneCityGambitActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Receives the praise count posted under the "BaOneBa" tag and shows it in the header. It
+	 * Receives the comment count posted under the "BaOneBa" tag and shows it in the header. It
 	 * relies on holder, which initUi creates.
 	 */
 	@Subscriber(tag = "BaOneBa")
 	public void setBaOneBa(int count) {
 		// The int is turned into a String first, because TextView.setText(int) would treat it as a
 		// string resource id.
-		holder.tv_collect.setText(count + "");
+		holder.comment.setText(count + "");
 	}
 
 	@Override

@@ -148,17 +148,17 @@ public class PostActivity extends BaseActivity implements
 				return;
 			}
 			// With no pictures, the topic is posted with an empty picture string. A hidden topic
-			// sends 0 and a visible one sends 1.
+			// sends 1 and a visible one sends 0, as comments do.
 			if (adapter.getUploadData().size() == 0) {
 				impl.addTopic(1, contentET.getText().toString(), "",
-						isHidden ? 0 : 1);
+						isHidden ? 1 : 0);
 			} else {
 				// Upload the pictures one by one before posting the topic
 				if (urls.size() < adapter.getUploadData().size())
 					imageImpl.upload(adapter.getUploadData().get(urls.size()));
 				else {
 					impl.addTopic(1, contentET.getText().toString(),
-							getPicUrls(), isHidden ? 0 : 1);
+							getPicUrls(), isHidden ? 1 : 0);
 				}
 			}
 			break;
@@ -182,7 +182,7 @@ public class PostActivity extends BaseActivity implements
 			imageImpl.upload(adapter.getUploadData().get(urls.size()));
 		else {
 			impl.addTopic(1, contentET.getText().toString(), getPicUrls(),
-					isHidden ? 0 : 1);
+					isHidden ? 1 : 0);
 		}
 	}
 
