@@ -238,6 +238,11 @@ public class LiliServer {
         return codes.get(phone);
     }
 
+    /** Publishes a version as the one /app/getLatestVersion answers with. */
+    public synchronized void release(int versionCode, String versionName, int forceUpdate, String downloadUrl) {
+        latest.putAll(m("versionCode", versionCode, "versionName", versionName, "forceUpdate", forceUpdate, "downloadUrl", downloadUrl));
+    }
+
     public static void main(String[] args) throws IOException {
         LiliServer s = start(Integer.parseInt(args[0]));
         System.out.println("LiliServer: http://127.0.0.1:" + s.port() + PREFIX);
