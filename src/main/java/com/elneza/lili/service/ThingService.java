@@ -100,7 +100,8 @@ public class ThingService extends Service implements IViewInterface{
 			L.d(TAG, "pull failed");
 		}else{
 			curThingData.setIsSync(0);
-			ThingDbTools.updateThing(this, curThingData);
+			if(!"lili_thing_sync_del".equals(curThingData.getSyncStatus())) // a failed delete stays deleted
+				ThingDbTools.updateThing(this, curThingData);
 			syncThing();
 		}
 	}
@@ -138,11 +139,14 @@ public class ThingService extends Service implements IViewInterface{
 			for (int i = 0; i < pull.getData().size(); i++) {
 				pull.getData().get(i).getData().setIsSync(1);
 				if("delete".equals(pull.getData().get(i).getOperate())){
-					ThingDbTools.delThing(this, pull.getData().get(i).getData());
+					ThingDbTools.delThing(this, pull.getData().get(i).getData().getId());
 				}else{
-					if(AppTools.isThingLocal(this, pull.getData().get(i).getData()))
+					ThingData local = ThingDbTools.queryTodo(pull.getData().get(i).getData().getId());
+					if(local != null){ // the server's row is matched to the local one by its id
+						pull.getData().get(i).getData().setAid(local.getAid());
+						pull.getData().get(i).getData().setUserId(local.getUserId());
 						ThingDbTools.updateThing(this, pull.getData().get(i).getData());
-					else
+					}else
 						ThingDbTools.saveThing(this, pull.getData().get(i).getData());
 				}
 

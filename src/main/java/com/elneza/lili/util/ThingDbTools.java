@@ -468,11 +468,11 @@ public class ThingDbTools {
 			dateTimeStr = dateTime1.toString5();
 		} else if ("6".equals(data
 				.getAheadTime())) {
-			DateTime dateTime1 = new DateTime(dateTime.getTime());
+			Calendar calendar1 = dateTime.getCalendar();
 			// A month is stepped through Calendar rather than a fixed number of milliseconds
 			// because month lengths vary.
-			dateTime1.getCalendar().add(Calendar.MONTH, -1);
-			dateTimeStr = dateTime1.toString5();
+			calendar1.add(Calendar.MONTH, -1);
+			dateTimeStr = new DateTime(calendar1).toString5();
 		} else if ("7".equals(data
 				.getAheadTime())) {
 			DateTime dateTime1 = new DateTime(dateTime.getTime() - (10 * 60 * 1000L));

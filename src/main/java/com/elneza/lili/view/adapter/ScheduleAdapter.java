@@ -88,6 +88,20 @@ public class ScheduleAdapter extends BaseSwipeAdapter implements IViewInterface 
     }
 
     @Override
+    public View generateView(int position, ViewGroup parent) {
+        return generateView(position, null, parent);
+    }
+
+    @Override
+    public void fillValues(int position, View convertView) {
+    }
+
+    // Rows are never recycled: each one is made afresh by generateView.
+    @Override
+    public int getItemViewType(int position) {
+        return IGNORE_ITEM_VIEW_TYPE;
+    }
+
     public View generateView(final int position, View convertView, ViewGroup parent) {
         // Every call inflates a fresh row. The click handlers below capture this row and the
         // position it was bound with.

@@ -87,6 +87,20 @@ public class ThingAdapter extends BaseSwipeAdapter {
     }
 
     @Override
+    public View generateView(int position, ViewGroup parent) {
+        return generateView(position, null, parent);
+    }
+
+    @Override
+    public void fillValues(int position, View convertView) {
+    }
+
+    // Rows are never recycled: each one is made afresh by generateView.
+    @Override
+    public int getItemViewType(int position) {
+        return IGNORE_ITEM_VIEW_TYPE;
+    }
+
     public View generateView(final int position, View convertView, ViewGroup parent) {
         // Every call inflates a new row and stores its holder as the view tag.
         final ViewHolder holder = new ViewHolder();

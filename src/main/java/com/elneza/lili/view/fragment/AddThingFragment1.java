@@ -195,7 +195,7 @@ public class AddThingFragment1 extends BaseFragment implements View.OnClickListe
     public void addThingToDb() {
         if (StringUtils.isEmpty(contentET.getText().toString())) {
             T.showShort(getActivity(), "请填写姓名");
-            contentET.startAnimation(((AddThingActivity1) getActivity()).shakeAnimation(5));
+            contentET.startAnimation(AddThingActivity1.shakeAnimation(5));
         } else if (StringUtils.isEmpty(timeTV.getText().toString())) {
             T.showShort(getActivity(), "请选择时间");
         } else {

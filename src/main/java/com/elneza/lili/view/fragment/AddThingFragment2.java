@@ -174,14 +174,14 @@ public class AddThingFragment2 extends BaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * Checks run in order: empty content first, which shows a toast and shakes via the host cast
-	 * to AddThingActivity1, then empty time text. The entry is saved and the activity closed only
+	 * Checks run in order: empty content first, which shows a toast and shakes the field, then
+	 * empty time text. The entry is saved and the activity closed only
 	 * when both pass.
 	 */
 	public void addThingToDb() {
 		if (StringUtils.isEmpty(contentET.getText().toString())) {
 			T.showShort(getActivity(), "请填写事件内容");
-			contentET.startAnimation(((AddThingActivity1) getActivity()).shakeAnimation(5));
+			contentET.startAnimation(AddThingActivity1.shakeAnimation(5));
 		} else if (StringUtils.isEmpty(timeTV.getText().toString())) {
 			T.showShort(getActivity(), "请选择时间");
 		} else {

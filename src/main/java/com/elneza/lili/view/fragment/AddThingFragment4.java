@@ -38,8 +38,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
- * Form for one "今日事、今日毕" entry. Saving happens only when the host calls addThingToDb(), and that
- * method casts the activity to AddThingActivity1, so this fragment must be hosted there.
+ * Form for one "今日事、今日毕" entry. Saving happens only when the host calls addThingToDb().
  */
 public class AddThingFragment4 extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     public static final String TAG = "AddThingFragment4";
@@ -178,7 +177,7 @@ public class AddThingFragment4 extends BaseFragment implements View.OnClickListe
         // also empty.
         if (StringUtils.isEmpty(contentET.getText().toString())) {
             T.showShort(getActivity(), "请填写事件内容");
-            contentET.startAnimation(((AddThingActivity1) getActivity()).shakeAnimation(5));
+            contentET.startAnimation(AddThingActivity1.shakeAnimation(5));
         } else if (StringUtils.isEmpty(timeTV.getText().toString())){
             T.showShort(getActivity(), "请选择时间");
         }else {

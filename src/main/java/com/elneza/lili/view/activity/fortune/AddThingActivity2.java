@@ -327,7 +327,7 @@ public class AddThingActivity2 extends BaseActivity implements View.OnClickListe
 			thingData.setIsLuna("false");
 			thingData.setTag(tag);
 			thingData.setType(0);
-			thingData.setRepeatType(0);
+			thingData.setRepeatType("生日".equals(tag) || "纪念日".equals(tag) ? 4 : "还款日".equals(tag) ? 3 : 0); // yearly, monthly, once
 			thingData.setTipType(0);
 			thingData.setId("");
 			thingData.setLocation(location);

@@ -135,7 +135,7 @@ public class ModifyThingActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onTimeSelect(MyDateTime date) {
                     DateTime dateTime = new DateTime();
-                    dateTime.setMonth(date.getMonthSun());
+                    dateTime.setDay(date.getCalendar().get(Calendar.DAY_OF_MONTH));
                     todoTime = dateTime;
                     L.d(TAG, date.toString());
                     timeTV.setText("每月" + date.getCalendar().get(Calendar.DAY_OF_MONTH) + "日");
@@ -246,6 +246,7 @@ public class ModifyThingActivity extends BaseActivity implements View.OnClickLis
             thingData.setTodoTime(AppTools.calendar2String(todoTime.getCalendar()));
             thingData.setAheadTime("" + notifyPos);
             thingData.setRepeatType(repeatPos);
+            thingData.setNextTodoTime("");
             thingData.setIsSync(0);
             ThingDbTools.updateThing(this, thingData);
             // "mod" is sent on refeshThing, while the add screen posts an empty string.

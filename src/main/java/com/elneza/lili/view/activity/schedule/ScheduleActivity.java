@@ -253,12 +253,12 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
             things.clear();
             things.addAll(festivals);
             things.addAll(ThingDbTools.queryAllSchedule());
-            scheduleAdapter.notifyDatasetChanged();
+            scheduleAdapter.notifyDataSetChanged();
         } else {
             things.clear();
             things.addAll(ThingDbTools.queryAllTodoThingByKeywords(searchET.getText().toString()
                     .trim()));
-            scheduleAdapter.notifyDatasetChanged();
+            scheduleAdapter.notifyDataSetChanged();
         }
     }
 
