@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.app.Application;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -152,5 +153,79 @@ public class ScheduleTest extends ThingsTest {
         assertTrue(call("/todo/detail?todoId=" + saved.getId() + "&token=" + me.getToken()).contains("同学聚会"));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(new com.elneza.lili.entity.DateTime(saved.getTodoTime()).getTime(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+    }
+
+    /** A todo of me with friend joined on the server, stored locally as the app does after adding it. */
+    private ThingData shared(LoginData.User me, LoginData.User friend, String title) throws Exception {
+        ThingData t = thing(title, "工作", day(3), 0);
+        t.setLocation("会议室||");
+        t.setFriends(friend.getUserId());
+        String json = call("/todo/add?token=" + me.getToken(), "title", title, "tag", "工作", "todoTime", t.getTodoTime(),
+                "aheadTime", "1", "friends", friend.getUserId(), "location", "会议室||", "isHidden", "false");
+        t.setId(new Gson().fromJson(json, ThingAddData.class).getData().getId());
+        call("/todo/feedback", "token", friend.getToken(), "eventId", t.getId(), "status", "2");
+        t.setIsSync(1);
+        ThingDbTools.saveThing(app, t);
+        return t;
+    }
+
+    /** Taps the schedule row at position (headers not counted) and opens the detail it starts. */
+    private static Activity openDetail(ScheduleActivity schedule, int position) throws Exception {
+        ListView list = (ListView) schedule.findViewById(R.id.list);
+        list.getChildAt(list.getHeaderViewsCount() + position).findViewById(R.id.ll_all_thing).performClick();
+        Activity detail = next(schedule, com.elneza.lili.view.activity.fortune.ThingDetailDialogActivity1.class);
+        waitFor(() -> detail.findViewById(R.id.ll_participants).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    @Test
+    public void detailShowsParticipantsSharesAndEdits() throws Exception {
+        LoginData.User me = login(app, "13900000301", "老周");
+        LoginData.User friend = account("13900000302", "小陈");
+        befriend(me, friend);
+        ThingData t = shared(me, friend, "周会");
+        Activity detail = openDetail(Robolectric.buildActivity(ScheduleActivity.class).setup().get(), 0);
+        assertEquals("小陈|会议室|准时提醒", ((TextView) detail.findViewById(R.id.tv_participants)).getText() + "|"
+                + ((TextView) detail.findViewById(R.id.tv_location)).getText() + "|" + ((TextView) detail.findViewById(R.id.tv_remind)).getText());
+
+        detail.findViewById(R.id.iv_share).performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("老周邀请您" + t.getTodoTime() + "在会议室||参加“周会”") && text.endsWith("todoId=" + t.getId()));
+
+        detail.findViewById(R.id.tv_edit).performClick();
+        Activity modify = next(detail, com.elneza.lili.view.activity.fortune.ModifyThingActivity2.class);
+        ((EditText) modify.findViewById(R.id.edit_content)).setText("周会改期");
+        modify.findViewById(R.id.rl_ok).performClick();
+        Activity friends = next(modify, com.elneza.lili.view.activity.fortune.AddNewFriendActivity.class);
+        waitFor(() -> "已选1人".equals(((TextView) friends.findViewById(R.id.tv_accout)).getText().toString()));
+        friends.findViewById(R.id.tv_commit).performClick();
+        waitFor(() -> "周会改期".equals(ThingDbTools.queryTodo(t.getId()).getTitle()));
+        assertTrue(call("/todo/detail?todoId=" + t.getId() + "&token=" + friend.getToken()).contains("周会改期"));
+        assertTrue(modify.isFinishing());
+    }
+
+    @Test
+    public void deletesOnTheServerFromTheListAndSoftlyFromTheDetail() throws Exception {
+        LoginData.User me = login(app, "13900000321", "阿梅");
+        LoginData.User friend = account("13900000322", "阿东");
+        befriend(me, friend);
+        ThingData first = shared(me, friend, "周报");
+        ThingData second = shared(me, friend, "月报");
+        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        ListView list = (ListView) schedule.findViewById(R.id.list);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_del).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> ThingDbTools.queryTodo(first.getId()) == null);
+        assertTrue(call("/todo/detail?todoId=" + first.getId() + "&token=" + me.getToken()).contains("事项不存在"));
+        assertEquals("[月报]", rows(schedule, R.id.tv_content).toString());
+
+        Activity detail = openDetail(schedule, 0);
+        detail.findViewById(R.id.tv_del).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(ThingDbTools.queryAll().isEmpty());
+        assertEquals("lili_thing_sync_del", ThingDbTools.queryTodo(second.getId()).getSyncStatus());
+        assertEquals(0, ThingDbTools.queryTodo(second.getId()).getIsSync());
     }
 }
