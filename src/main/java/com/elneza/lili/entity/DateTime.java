@@ -87,7 +87,6 @@ public class DateTime implements Serializable {
 		Calendar calendar = Calendar.getInstance();
 		calendar.clear();
 		calendar.set(year, month, day, hour, min, sec);
-		calendar.getTimeInMillis(); // fixes the instant: a later setTimeZone keeps it
 		return calendar;
 	}
 

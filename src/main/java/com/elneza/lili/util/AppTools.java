@@ -373,6 +373,7 @@ public class AppTools {
         PendingIntent sender = PendingIntent
                 .getBroadcast(context, data.getAid(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar calendar = new DateTime(data.getTodoTime()).getCalendar();
+        calendar.getTimeInMillis(); // the instant of todoTime here, kept by setTimeZone
         // The month and year steps below are applied in the GMT+8 calendar.
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         long systemTime = System.currentTimeMillis();
@@ -411,6 +412,7 @@ public class AppTools {
         long firstTime = SystemClock.elapsedRealtime();
         long systemTime = System.currentTimeMillis();
         Calendar calendar = new DateTime(data.getTodoTime()).getCalendar();
+        calendar.getTimeInMillis(); // the instant of todoTime here, kept by setTimeZone
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         long selectTime = calendar.getTimeInMillis();
         long time = 0;
