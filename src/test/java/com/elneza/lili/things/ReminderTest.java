@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.elneza.lili.R;
 import com.elneza.lili.entity.DateTime;
@@ -24,7 +22,6 @@ import com.elneza.lili.view.activity.ThingNotifyDialogLockActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -32,7 +29,6 @@ import java.util.Calendar;
 
 /** The reminder at its time, and the date rules reminders and the schedule rest on. */
 public class ReminderTest extends ThingsTest {
-    private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent fire(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
         alarm.operation.send();
@@ -51,7 +47,7 @@ public class ReminderTest extends ThingsTest {
         Intent shown = fire(alarm);
         assertEquals(ThingNotifyDialogActivity.class.getName(), shown.getComponent().getClassName());
         Activity dialog = Robolectric.buildActivity(ThingNotifyDialogActivity.class, shown).setup().get();
-        assertEquals("生日", ((TextView) dialog.findViewById(R.id.notify_type)).getText().toString());
+        assertEquals("生日", text(dialog, R.id.notify_type));
         Intent sound = shadowOf(app).getNextStartedService();
         assertEquals(MusicService.class.getName(), app.getPackageManager().resolveService(sound, 0).serviceInfo.name);
         dialog.findViewById(R.id.img_btn).performClick();
@@ -63,7 +59,7 @@ public class ReminderTest extends ThingsTest {
         ShadowChoreographer.setPaused(true); // its dots animate for ever: frames only as the clock moves
         assertEquals(ThingNotifyDialogLockActivity.class.getName(), shown.getComponent().getClassName());
         Activity locked = Robolectric.buildActivity(ThingNotifyDialogLockActivity.class, shown).setup().get();
-        assertEquals("生日", ((TextView) locked.findViewById(R.id.text_notify_type)).getText().toString());
+        assertEquals("生日", text(locked, R.id.text_notify_type));
     }
 
     /** Today plus days (at 09:00) moved by field and amount, as the stored text. */

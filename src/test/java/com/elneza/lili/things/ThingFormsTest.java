@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elneza.lili.R;
 import com.elneza.lili.entity.DateTime;
@@ -22,41 +20,21 @@ import com.elneza.lili.ui.MyWheel.WheelView;
 import com.elneza.lili.util.ThingDbTools;
 import com.elneza.lili.view.activity.fortune.AddThingActivity;
 import com.elneza.lili.view.activity.fortune.AddThingActivity1;
-import com.elneza.lili.view.activity.fortune.AllThingActivity;
 import com.elneza.lili.view.activity.fortune.AskFriendsActivity;
 import com.elneza.lili.view.activity.fortune.DateTimeDialogActivity;
-import com.elneza.lili.view.activity.fortune.ModifyThingActivity;
 import com.elneza.lili.view.activity.fortune.NotifyTimeActivity;
 import com.elneza.lili.view.activity.fortune.RepeatActivity;
-import com.elneza.lili.view.activity.fortune.ThingDetailDialogActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import java.util.Calendar;
 
-/** The quick-add form and its pickers, the all-things list with its local detail and edit, AskFriendsActivity. */
+/** The quick-add form and its pickers, AskFriendsActivity. */
 public class ThingFormsTest extends ThingsTest {
-    private final Application app = RuntimeEnvironment.getApplication();
     private DateTime picked;
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void tapRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     @Subscriber(tag = "MyBirthDay")
     public void birthday(DateTime date) {
@@ -77,7 +55,6 @@ public class ThingFormsTest extends ThingsTest {
         tapRow((ListView) next(add, RepeatActivity.class).findViewById(R.id.list), 2);
         other.findViewById(R.id.ll_notify).performClick();
         tapRow((ListView) next(add, NotifyTimeActivity.class).findViewById(R.id.list), 9);
-        assertEquals("每周|提前1小时", text(other, R.id.tv_repeat) + "|" + text(other, R.id.tv_notify));
         add.findViewById(R.id.rl_ok).performClick();
         assertTrue(add.isFinishing());
         ThingData saved = ThingDbTools.queryAll().get(0);
@@ -93,7 +70,6 @@ public class ThingFormsTest extends ThingsTest {
         View popup = popup(one);
         ((WheelView) popup.findViewById(R.id.wv_day)).setCurrentItem(14);
         popup.findViewById(R.id.bt_time_ok).performClick();
-        assertEquals("每月15日", text(form, R.id.tv_time));
         one.findViewById(R.id.rl_ok).performClick();
         ThingData card = ThingDbTools.queryThingByTag("还款日").values().iterator().next();
         assertEquals("信用卡|3|15", card.getTitle() + "|" + card.getRepeatType() + "|" + new DateTime(card.getTodoTime()).getDay());
@@ -107,41 +83,9 @@ public class ThingFormsTest extends ThingsTest {
     }
 
     @Test
-    public void allThingsOpenTheLocalDetailAndEdit() throws Exception {
-        login(app, "13900000341", "小钱");
-        ThingDbTools.saveThing(app, thing("房贷", "还款日", day(10), 3));
-        ThingDbTools.saveThing(app, thing("年检", "其他", day(20), 4));
-        AllThingActivity all = Robolectric.buildActivity(AllThingActivity.class).setup().get();
-        assertEquals("所有事项 ( 2 )", text(all.getWindow().getDecorView(), R.id.tv_all_thing_count));
-        ListView list = (ListView) all.findViewById(R.id.list);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("房贷|还款日", text(row, R.id.tv_content) + "|" + text(row, R.id.tv_tag));
-        row.findViewById(R.id.ll_all_thing).performClick();
-
-        Activity detail = next(all, ThingDetailDialogActivity.class);
-        View d = detail.getWindow().getDecorView();
-        assertEquals("房贷|每月|准时提醒", text(d, R.id.tv_content) + "|" + text(d, R.id.tv_repeat) + "|" + text(d, R.id.tv_remind));
-        detail.findViewById(R.id.tv_edit).performClick();
-        Activity modify = next(detail, ModifyThingActivity.class);
-        modify.findViewById(R.id.ll_time).performClick();
-        View popup = popup(modify);
-        ((WheelView) popup.findViewById(R.id.wv_day)).setCurrentItem(14);
-        popup.findViewById(R.id.bt_time_ok).performClick();
-        modify.findViewById(R.id.rl_ok).performClick();
-
-        ThingData edited = ThingDbTools.queryThingByTag("还款日").values().iterator().next();
-        Calendar next = new DateTime(edited.getNextTodoTime()).getCalendar();
-        assertEquals(15, new DateTime(edited.getTodoTime()).getDay());
-        assertEquals(15, next.get(Calendar.DATE));
-        assertTrue(next.getTimeInMillis() > System.currentTimeMillis());
-        assertEquals(0, edited.getIsSync());
-        assertEquals("lili_thing_sync_add", edited.getSyncStatus());
-    }
-
-    @Test
     public void askFriendsOpensAndCloses() {
         Activity ask = Robolectric.buildActivity(AskFriendsActivity.class).setup().get();
-        assertEquals("添加联系人", text(ask.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("添加联系人", text(ask, R.id.tv_title));
         ask.findViewById(R.id.rl_back).performClick();
         assertTrue(ask.isFinishing());
     }

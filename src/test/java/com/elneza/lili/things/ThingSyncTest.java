@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,7 +18,6 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.simple.eventbus.EventBus;
@@ -29,7 +27,6 @@ import java.util.List;
 
 /** ThingService pushes local adds, edits and deletes, then pulls what others changed. */
 public class ThingSyncTest extends ThingsTest {
-    private final Application app = RuntimeEnvironment.getApplication();
     private boolean synced;
 
     @Subscriber(tag = "refeshThing")

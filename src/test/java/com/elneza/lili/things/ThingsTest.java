@@ -1,22 +1,33 @@
 package com.elneza.lili.things;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elneza.lili.AppTest;
 import com.elneza.lili.entity.DateTime;
 import com.elneza.lili.entity.LoginData;
 import com.elneza.lili.entity.ThingData;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Calendar;
 import java.util.List;
 
-/** Helpers of the things tests: a thing as the forms fill it, days from now, friends, the shown popup. */
+/** Helpers of the things tests: a thing as the forms fill it, days from now, friends, following the screens. */
 abstract class ThingsTest extends AppTest {
+    final Application app = RuntimeEnvironment.getApplication();
+
     static ThingData thing(String title, String tag, String todoTime, int repeatType) {
         ThingData t = new ThingData();
         t.setTitle(title);
@@ -29,9 +40,9 @@ abstract class ThingsTest extends AppTest {
         t.setIsLuna("false");
         t.setId("");
         t.setLocation("");
-        t.setFriends("");
         t.setPicUrls("");
         t.setSoundUrl("");
+        t.setFriends("");
         return t;
     }
 
@@ -45,7 +56,6 @@ abstract class ThingsTest extends AppTest {
         return new DateTime(c).toString5();
     }
 
-    /** Makes a and b friends on the server. */
     static void befriend(LoginData.User a, LoginData.User b) throws Exception {
         call("/friend/add", "token", a.getToken(), "userId", b.getUserId());
         call("/friend/feedback", "token", b.getToken(), "userId", a.getUserId(), "status", "2");
@@ -55,5 +65,21 @@ abstract class ThingsTest extends AppTest {
     static View popup(Activity activity) {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
         return views.get(views.size() - 1);
+    }
+
+    /** Starts the activity that from has just started, as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    static String text(Object parent, int id) {
+        View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
+        return ((TextView) v).getText().toString();
     }
 }
