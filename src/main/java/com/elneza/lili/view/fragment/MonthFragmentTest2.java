@@ -98,14 +98,14 @@ public class MonthFragmentTest2 extends Fragment implements AdapterView.OnItemCl
 				|| 13==today2.getMonth()+1&& dateTime.getYear()-today2.getYear()==-1)//如果是本月，
 		{
 			// The id expression must match the one in instantiateItem, and the adapter comes from
-			// the tag set there.
+			// the tag set there. A month not built yet has no grid; it is drawn when built.
 			GridView gv =	(GridView) mViewPager.findViewById(pos+2131623955+1);//2131623955是固定的
-			GridMonthAdapter gridMonthAdapter = (GridMonthAdapter) gv.getTag(R.id.month_grideview_adapter);
-			gridMonthAdapter.notifyDataSetChanged();
+			if (gv!=null)
+			((GridMonthAdapter) gv.getTag(R.id.month_grideview_adapter)).notifyDataSetChanged();
 		}else {
 			GridView gv =	(GridView) mViewPager.findViewById(pos+2131623955+1);//2131623955
-			GridMonthAdapter gridMonthAdapter = (GridMonthAdapter) gv.getTag(R.id.month_grideview_adapter);
-			gridMonthAdapter.notifyDataSetChanged();
+			if (gv!=null)
+			((GridMonthAdapter) gv.getTag(R.id.month_grideview_adapter)).notifyDataSetChanged();
 
 		}
 		// From here on, today holds the picked date. getView marks it, and onPageSelected selects
@@ -228,8 +228,7 @@ public class MonthFragmentTest2 extends Fragment implements AdapterView.OnItemCl
 			}
 			holder.back=(ImageView) view.findViewById(R.id.v_is_good_day);
 			view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, parent.getHeight() / mRows));
-			// dt is built for blank cells too, with day 0 or below, and the things query below
-			// uses it for every cell.
+			// dt is built for blank cells too, with day 0 or below; blank cells get no dot.
 			DateTime dt=new DateTime(mYear,mMonth,position - mWeek + 1, Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
 					,Calendar.getInstance().get(Calendar.MINUTE),Calendar.getInstance().get(Calendar.SECOND));
 			if (position - mWeek + 1 > 0) {
@@ -263,7 +262,7 @@ public class MonthFragmentTest2 extends Fragment implements AdapterView.OnItemCl
 			// Runs one database query per bound cell. The dot appears when any thing exists for
 			// that date.
 			thingDatas.addAll(ThingDbTools.queryThingByCalendar(dt.getCalendar()));
-			if (thingDatas!=null&&thingDatas.size()!=0){
+			if (thingDatas!=null&&thingDatas.size()!=0&&position>=mWeek){
 				holder.dian.setImageResource(R.drawable.round_blue);
 			}else {
 				holder.dian.setImageResource(0);
