@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.elneza.lili.R;
+import com.elneza.lili.common.LiliApplication;
 import com.elneza.lili.entity.DateTime;
 import com.elneza.lili.entity.LoginData;
 import com.elneza.lili.entity.ThingAddData;
@@ -58,28 +59,32 @@ public class ScheduleTest extends ThingsTest {
         ThingDbTools.saveThing(app, thing("体检", "生活", day(1), 0));
         ThingDbTools.saveThing(app, thing("开会", "工作", day(0), 0));
         ThingDbTools.saveThing(app, thing("旧事", "其他", day(-3), 0));
+        ThingData weekly = thing("周会", "工作", day(-12), 2);
+        ThingDbTools.saveThing(app, weekly);
+        weekly.setNextTodoTime(day(-5)); // as stored when that date passed
+        LiliApplication.thingdb.update(weekly);
         ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
 
-        assertEquals("[开会, 体检, 交房租, 旧事]", rows(activity, R.id.tv_content).toString());
-        assertEquals("[今天, 明天, 倒计时 5 天, 已过期]", rows(activity, R.id.tv_schedule).toString());
-        assertEquals("所有事项 ( 4 )", text(activity, R.id.tv_all_thing_count));
+        assertEquals("[开会, 体检, 周会, 交房租, 旧事]", rows(activity, R.id.tv_content).toString());
+        assertEquals("[今天, 明天, 倒计时 2 天, 倒计时 5 天, 已过期]", rows(activity, R.id.tv_schedule).toString());
+        assertEquals("所有事项 ( 5 )", text(activity, R.id.tv_all_thing_count));
 
         EditText search = (EditText) activity.findViewById(R.id.et_search);
         search.setText("房租");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("[交房租]", rows(activity, R.id.tv_content).toString());
         activity.findViewById(R.id.tv_cancel).performClick();
-        assertEquals(4, rows(activity, R.id.tv_content).size());
+        assertEquals(5, rows(activity, R.id.tv_content).size());
 
         ListView list = (ListView) activity.findViewById(R.id.list);
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         row.findViewById(R.id.tv_hidden).performClick();
         assertEquals("true", ThingDbTools.queryAllSchedule().get(1).getIsHidden());
         activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
-        assertEquals("[开会, 交房租, 旧事]", rows(activity, R.id.tv_content).toString());
+        assertEquals("[开会, 周会, 交房租, 旧事]", rows(activity, R.id.tv_content).toString());
 
         activity.findViewById(R.id.tv_all_thing_count).performClick();
-        assertEquals(4, rows(activity, R.id.tv_content).size());
+        assertEquals(5, rows(activity, R.id.tv_content).size());
         assertEquals("false", ThingDbTools.queryAllSchedule().get(1).getIsHidden());
     }
 

@@ -105,6 +105,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
         // place, never reassigned, so a notify call is enough to show new contents.
         scheduleAdapter = new ScheduleAdapter(this, things);
         list.setAdapter(scheduleAdapter);
+        AppTools.initNextTodoTime(this); // repeating items whose next date has passed move on to the next one
         setThingsAll();
     }
 
