@@ -105,6 +105,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
         // place, never reassigned, so a notify call is enough to show new contents.
         scheduleAdapter = new ScheduleAdapter(this, things);
         list.setAdapter(scheduleAdapter);
+        AppTools.initNextTodoTime(this); // repeating items whose next date has passed move on to the next one
         setThingsAll();
     }
 
@@ -253,12 +254,12 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
             things.clear();
             things.addAll(festivals);
             things.addAll(ThingDbTools.queryAllSchedule());
-            scheduleAdapter.notifyDatasetChanged();
+            scheduleAdapter.notifyDataSetChanged();
         } else {
             things.clear();
             things.addAll(ThingDbTools.queryAllTodoThingByKeywords(searchET.getText().toString()
                     .trim()));
-            scheduleAdapter.notifyDatasetChanged();
+            scheduleAdapter.notifyDataSetChanged();
         }
     }
 
