@@ -1,6 +1,7 @@
 package com.elneza.lili.lucky;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,20 +12,27 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.elneza.lili.AppTest;
 import com.elneza.lili.R;
 import com.elneza.lili.entity.CalendarData;
 import com.elneza.lili.entity.DateTime;
 import com.elneza.lili.ui.MyWheel.WheelView;
+import com.elneza.lili.view.activity.calendar.CalendarActivity1;
+import com.elneza.lili.view.activity.calendar.CalendarActivity2;
 import com.elneza.lili.view.activity.calendar.DateDayDialogActivity;
 import com.elneza.lili.view.activity.calendar.DateDialogActivity;
+import com.elneza.lili.view.activity.fortune.MoreLuckyDayActivity;
 import com.elneza.lili.view.fragment.MonthFragment;
 import com.elneza.lili.view.fragment.MonthFragmentTest;
+import com.elneza.lili.view.fragment.MonthFragmentTest2;
+import com.elneza.lili.view.fragment.WeekFragments;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -117,5 +125,26 @@ public class OtherCalendarTest extends AppTest {
             assertEquals(R.drawable.bu_today, ringRes(grid.getChildAt(first + other - 1)));
             assertEquals(R.drawable.calendar_month_page_unselected_item_bg, ringRes(grid.getChildAt(first + today.getDay() - 1)));
         }
+    }
+
+    @Test
+    public void calendarScreensShowTheMonthAndJump() throws Exception {
+        login(RuntimeEnvironment.getApplication(), "13800001005", "小历");
+        DateTime today = new DateTime();
+        String month = today.getYear() + "年" + (today.getMonth() + 1) + "月";
+        CalendarActivity1 one = Robolectric.buildActivity(CalendarActivity1.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(month, ((TextView) one.findViewById(R.id.tv_top)).getText().toString());
+        assertTrue(one.getSupportFragmentManager().findFragmentById(R.id.ll_contant) instanceof MonthFragmentTest2);
+        assertTrue(one.getSupportFragmentManager().findFragmentById(R.id.ll_week) instanceof WeekFragments);
+
+        CalendarActivity2 two = Robolectric.buildActivity(CalendarActivity2.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(month, ((TextView) two.findViewById(R.id.tv_top)).getText().toString());
+        assertTrue(two.getSupportFragmentManager().findFragmentById(R.id.ll_cons) instanceof MonthFragmentTest2);
+        two.findViewById(R.id.rl_search).performClick();
+        assertEquals(MoreLuckyDayActivity.class.getName(), shadowOf(two).getNextStartedActivity().getComponent().getClassName());
+        two.onBackPressed();
+        assertEquals("再次按返回键退出", ShadowToast.getTextOfLatestToast());
     }
 }

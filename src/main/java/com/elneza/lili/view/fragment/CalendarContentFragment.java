@@ -45,7 +45,7 @@ public class CalendarContentFragment extends Fragment {
     }
 
     public void setSize(int height) {
-        if (view != null) {
+        if (view != null && view.getLayoutParams().height != height) {
             view.getLayoutParams().height = height;
             view.requestLayout();
         }
