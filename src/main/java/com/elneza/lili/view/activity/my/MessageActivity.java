@@ -84,8 +84,6 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
         iTodoImpl = new ITodoImpl(this, this);
 
 
-        //获取消息列表
-        iMessageImpl.getMessage(1, true, page, 10);
         mAdapter = new MessageAdapter(this, messageData, iMessageImpl, iFriendImpl, iTodoImpl);
         rvMessage.setAdapter(mAdapter);
         onRefresh();

@@ -13,9 +13,9 @@ public class MingActivity extends BaseActivity {
     ImageView frit1, frit2, frit3;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+    public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.analysis_detail_fragment);
-        super.onCreate(savedInstanceState, persistentState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
