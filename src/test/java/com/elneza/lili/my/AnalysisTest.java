@@ -28,10 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 /** J6 first profile and J7 the fate analysis pages. */
 public class AnalysisTest extends ScreenTest {
 
-    /** Picks the year on the birthday wheel that the label opened, then confirms. */
-    static void pickYear(Activity activity, int year) {
+    /** Picks the year (solar or lunar) on the birthday wheel that the label opened, then confirms. */
+    static void pickYear(Activity activity, int year, boolean lunar) {
         activity.findViewById(R.id.tv_time).performClick();
         View wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        if (lunar) wheel.findViewById(R.id.tv_time_lunar).performClick();
         ((WheelView) wheel.findViewById(R.id.wv_year)).setCurrentItem(year - 1900);
         wheel.findViewById(R.id.bt_time_ok).performClick();
     }
@@ -46,7 +47,7 @@ public class AnalysisTest extends ScreenTest {
         MyBirthdayActivity form = show(MyBirthdayActivity.class, null);
         ((EditText) form.findViewById(R.id.et_name)).setText("小历");
         form.findViewById(R.id.iv_sex).performClick();
-        pickYear(form, 1990);
+        pickYear(form, 1990, false);
         form.findViewById(R.id.bt_ok).performClick();
         waitFor(form::isFinishing);
 

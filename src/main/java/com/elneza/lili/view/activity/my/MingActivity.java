@@ -1,7 +1,6 @@
 package com.elneza.lili.view.activity.my;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.widget.ImageView;
 
 import com.elneza.lili.R;

@@ -74,10 +74,8 @@ public class MyFriendActivity extends BaseActivity  implements View.OnClickListe
                     T.showShort(MyFriendActivity.this, "请输入正确的生日");
 
                 } else {
-                    // Only a solar pick replaces dateTime. A lunar pick changes the label only, so
-                    // dateTime keeps its earlier value.
+                    dateTime = new DateTime(date.getCalendar());
                     if (date.isSun()) {
-                        dateTime = new DateTime(date.getCalendar());
                         time.setText(date.toStringSun());
                     } else {
                         Lunar lunar = new Lunar(date.getCalendar());
