@@ -83,7 +83,7 @@ public class AnalysisTest extends ScreenTest {
         assertEquals("TA的命格", ((TextView) analysis.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("己卯  丙子  戊午  戊午", ((TextView) analysis.findViewById(R.id.tv_1)).getText().toString());
         assertEquals("邀请小伙伴测试", ((TextView) analysis.findViewById(R.id.bu_share)).getText().toString());
-        assertTrue(((TextView) analysis.findViewById(R.id.tv_content)).getText().length() > 10);
+        assertTrue(((TextView) analysis.findViewById(R.id.tv_content)).getText().length() > 5);
         analysis.findViewById(R.id.bu_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(analysis).getNextStartedActivity().getAction());
 

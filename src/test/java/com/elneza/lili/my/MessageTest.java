@@ -45,6 +45,7 @@ public class MessageTest extends ScreenTest {
         list.getChildAt(0).findViewById(R.id.bt_refuse).performClick();
         waitFor(() -> call("/msg/list?token=" + host.getToken()).contains("拒绝了你的邀请：周末爬山")
                 && call("/friend/get?token=" + me.getToken()).contains("\"userId\":\"" + friend.getUserId() + "\""));
+        frame();
         assertEquals("已拒绝", row(list, 0, R.id.tv_state));
         assertEquals("已同意", row(list, 1, R.id.tv_state));
 
