@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The README's start command: the app as a user starts it from the launcher, against the server stand-in,
@@ -26,7 +28,7 @@ import java.io.FileOutputStream;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h533dp-hdpi")
-public class StartApp extends AppTest {
+public class StartApp extends com.elneza.lili.my.ScreenTest {
     private Activity screen;
     private int shots;
 
@@ -106,7 +108,7 @@ public class StartApp extends AppTest {
 
     /** Draws the screen at 480x800; a tab screen gets its current tab's activity drawn into the tab area. */
     private void shot(String label) throws Exception {
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         draw(screen, canvas, 480, 800);
@@ -114,7 +116,7 @@ public class StartApp extends AppTest {
             Intent content = shadowOf(shadowOf(((TabActivity) screen).getTabHost()).getCurrentTabSpec()).getContentAsIntent();
             Activity tab = Robolectric.buildActivity(Class.forName(content.getComponent().getClassName()).asSubclass(Activity.class), content)
                     .setup().get();
-            waitFor(() -> true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             View area = screen.findViewById(android.R.id.tabcontent);
             int[] at = new int[2];
             area.getLocationInWindow(at);
