@@ -20,37 +20,7 @@ public class MessageThreeData extends BaseData {
         }
     }
 
-    public static class MessageThree {
-        private String nickName;
-        private String headPicUrl;
-        private String topicId;
-        private String topicContent;
-        /** 评论内容 */
-        private String content;
-        private String time;
-
-        public String getNickName() {
-            return nickName;
-        }
-
-        public String getHeadPicUrl() {
-            return headPicUrl;
-        }
-
-        public String getTopicId() {
-            return topicId;
-        }
-
-        public String getTopicContent() {
-            return topicContent;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getTime() {
-            return time;
-        }
+    /** 同"评论我的"的一条：评论者、话题和评论内容 */
+    public static class MessageThree extends MessageTwoData.MessageTwo {
     }
 }

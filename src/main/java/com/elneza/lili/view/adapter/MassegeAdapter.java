@@ -74,12 +74,9 @@ public class MassegeAdapter extends BaseAdapter {
         if (item instanceof MessageOneData.MessageOne) {
             MessageOneData.MessageOne one = (MessageOneData.MessageOne) item;
             show(holder, one.getNickName(), one.getHeadPicUrl(), "赞了你的话题", one.getTopicContent(), one.getTime());
-        } else if (item instanceof MessageTwoData.MessageTwo) {
+        } else { // 评论我的 and 我的评论 (MessageThree is a MessageTwo)
             MessageTwoData.MessageTwo two = (MessageTwoData.MessageTwo) item;
             show(holder, two.getNickName(), two.getHeadPicUrl(), two.getContent(), two.getTopicContent(), two.getTime());
-        } else {
-            MessageThreeData.MessageThree three = (MessageThreeData.MessageThree) item;
-            show(holder, three.getNickName(), three.getHeadPicUrl(), three.getContent(), three.getTopicContent(), three.getTime());
         }
         return convertView;
     }
