@@ -43,13 +43,17 @@ public class AddFriendTest extends ContactsTest {
     }
 
     @Test
-    public void searchByLiliNumber() throws Exception {
-        login(RuntimeEnvironment.getApplication(), "13771000043", "我");
+    public void searchByLiliNumberAndSendRequest() throws Exception {
+        LoginData.User me = login(RuntimeEnvironment.getApplication(), "13771000043", "我");
         LoginData.User jack = account("13771000044", "Jack");
         AddByLiLiNumberActivity activity = Robolectric.buildActivity(AddByLiLiNumberActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.etSearch)).setText(jack.getLiliNo());
         RecyclerView rv = (RecyclerView) activity.findViewById(R.id.lv_search_result);
         waitFor(() -> shown(rv, "Jack") != null);
         assertEquals(1, rv.getAdapter().getItemCount());
+        TextView add = (TextView) shown(rv, "Jack").findViewById(R.id.tv_main_action);
+        add.performClick();
+        assertEquals("等待验证", add.getText().toString());
+        waitFor(() -> row("/friend/getNewFriend?", jack, me) != null);
     }
 }

@@ -66,6 +66,7 @@ public class ContactsTabTest extends ContactsTest {
         activity.findViewById(R.id.ll_contact).performClick();
         waitFor(() -> activity.getSupportFragmentManager().getFragments().size() == 2);
         ListView list = (ListView) activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.lv_content);
+        grant(activity);
         waitFor(() -> list.getCount() == 3 && shown(list, "Frank") != null);
         assertEquals("已添加", text(shown(list, "Gina"), R.id.tv_add_friend));
         assertEquals("", text(shown(list, "小王"), R.id.tv_add_friend));

@@ -1,10 +1,13 @@
 package com.elneza.lili.contacts;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -22,6 +25,7 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -53,11 +57,20 @@ public abstract class ContactsTest extends AppTest {
         return false;
     }
 
-    /** The phone's address book (number, name pairs), readable by the app. */
+    /** The phone's address book (number, name pairs), readable once the app is granted it. */
     static void phoneBook(String[]... entries) {
         PhoneBook.entries = entries;
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
+    /** The user grants the permission that the activity asked for, and the answer comes back to it. */
+    static void grant(Activity activity) throws Exception {
+        long answered = System.currentTimeMillis() + 500; // the screen's first requests, made without contacts, come back meanwhile
+        waitFor(() -> System.currentTimeMillis() > answered);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     public static class PhoneBook extends ContentProvider {

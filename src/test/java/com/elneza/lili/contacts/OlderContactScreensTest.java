@@ -27,8 +27,11 @@ public class OlderContactScreensTest extends ContactsTest {
         befriend(me, mia);
         account("13771000063", "Nora");
         phoneBook(new String[]{"13771000063", "诺拉"});
-        ExpandableListView elv = (ExpandableListView) Robolectric.buildActivity(ContactActivity.class).setup().get().findViewById(R.id.elv_contacts);
+        ContactActivity activity = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        ExpandableListView elv = (ExpandableListView) activity.findViewById(R.id.elv_contacts);
         waitFor(() -> shown(elv, "Mia") != null);
+        grant(activity);
+        waitFor(() -> elv.getExpandableListAdapter().getChildrenCount(1) == 1);
 
         View group = shown(elv, "手机联系人");
         elv.performItemClick(group, elv.getPositionForView(group), 1);

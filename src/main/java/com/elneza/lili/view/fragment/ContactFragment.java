@@ -1,5 +1,6 @@
 package com.elneza.lili.view.fragment;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -60,6 +61,17 @@ public class ContactFragment extends Fragment implements View.OnClickListener, F
         return rootView;
     }
 
+
+    /**
+     * 通讯录权限的回答（由 Contact2Activity 转来）：准许后重新读通讯录并匹配
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            telName = ContactUtils.getPhoneContacts(getActivity());
+            mFriendImpl.getContactFriend(2, false, 1, 10, ContactUtils.getContactPhones(getActivity()));
+        }
+    }
 
     @Override
     public void onClick(View v) {

@@ -22,6 +22,9 @@ import com.elneza.lili.view.adapter.NewFriendAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
 /**
  * @Description：添加好友页面
  */
@@ -100,7 +103,13 @@ public class AddByLiLiNumberActivity extends BaseActivity implements IViewInterf
         // assigning a new list.
         searchAdapter = new NewFriendAdapter(this, mData, mFriendImpl);
         lvSearchResult.setAdapter(searchAdapter);
+        // The row's 添加 posts "addFriend", which addFriend sends as a friend request.
+        EventBus.getDefault().register(this);
+    }
 
+    @Subscriber(tag = "addFriend")
+    public void addFriend(String userId) {
+        mFriendImpl.addFriend(4, userId);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.elneza.lili.view.activity.contact;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.DataSetObserver;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -98,6 +99,17 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         // Both lists are requested again on every resume, so returning from AddFriendActivity
         // shows fresh data.
         initDate();
+    }
+
+    /**
+     * 准许读通讯录后重新读取并刷新两个列表
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            telName = ContactUtils.getPhoneContacts(this);
+            initDate();
+        }
     }
 
     @Override
