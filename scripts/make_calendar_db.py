@@ -368,7 +368,7 @@ def build(path):
                " nDay TEXT, nToDay TEXT, Yi TEXT, Ji TEXT, Chong TEXT, sha TEXT, Cheng TEXT, ZhengChong TEXT,"
                " TaiShen TEXT, JQ TEXT, SolarTerm TEXT)")
     db.executemany("INSERT INTO HL_s (sDate, nYear, nMonth, nDay, Yi, Ji, Cheng, JQ) VALUES (?,?,?,?,?,?,?,?)",
-                   hl_rows(date(2016, 1, 1), date(2030, 12, 31)))
+                   hl_rows(date(1900, 1, 1), date(2098, 12, 31)))
 
     db.execute("CREATE TABLE Star (id INTEGER PRIMARY KEY, %s)" % ", ".join("type%d TEXT" % i for i in range(2, 14)))
     for day in range(1, 31):

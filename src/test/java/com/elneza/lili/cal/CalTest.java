@@ -23,10 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /** Starts the calendar tab as a logged-in user (birthday 1990-06-15) and finds day cells on it. */
-abstract class CalTest extends AppTest {
+public abstract class CalTest extends AppTest {
     LoginData.User me;
 
-    CalendarActivity start() throws Exception {
+    protected CalendarActivity start() throws Exception {
         me = login(RuntimeEnvironment.getApplication(), "13700000001", "小历");
         CalendarActivity a = Robolectric.buildActivity(CalendarActivity.class).setup().get();
         waitFor(() -> cell(a.findViewById(R.id.ll_cons), new DateTime(), R.id.tag_calendar_month) != null);
@@ -34,7 +34,7 @@ abstract class CalTest extends AppTest {
     }
 
     /** The cell of day under root: tag is R.id.tag_calendar_month (month grid) or R.id.tag_calendar_day (week strip). */
-    static View cell(View root, DateTime day, int tag) {
+    protected static View cell(View root, DateTime day, int tag) {
         Object t = root.getTag(tag);
         if (t instanceof DateTime && t.toString().equals(day.toString())) return root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
@@ -56,7 +56,7 @@ abstract class CalTest extends AppTest {
     }
 
     /** Taps a day of the shown month. */
-    static void tap(CalendarActivity a, DateTime day) {
+    protected static void tap(CalendarActivity a, DateTime day) {
         View c = cell(a.findViewById(R.id.ll_cons), day, R.id.tag_calendar_month);
         GridView grid = (GridView) c.getParent();
         grid.performItemClick(c, grid.indexOfChild(c), 0);
@@ -64,14 +64,14 @@ abstract class CalTest extends AppTest {
     }
 
     /** The things list scrolled down to the day's rows. */
-    static ListView things(CalendarActivity a) {
+    protected static ListView things(CalendarActivity a) {
         ListView list = (ListView) a.findViewById(R.id.list);
         list.setSelection(2);
         later(100);
         return list;
     }
 
-    static boolean shows(View root, String text) {
+    protected static boolean shows(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
@@ -83,12 +83,12 @@ abstract class CalTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    static int image(View v, int id) {
+    protected static int image(View v, int id) {
         ImageView iv = (ImageView) v.findViewById(id);
         return iv.getDrawable() == null ? 0 : shadowOf(iv.getDrawable()).getCreatedFromResId();
     }
 
-    static void later(long ms) {
+    protected static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -5,17 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elneza.lili.AppTest;
 import com.elneza.lili.R;
+import com.elneza.lili.cal.CalTest;
 import com.elneza.lili.entity.DateTime;
 import com.elneza.lili.entity.ThingData;
 import com.elneza.lili.ui.MyWheel.WheelView;
 import com.elneza.lili.util.ThingDbTools;
+import com.elneza.lili.view.activity.calendar.CalendarActivity;
 import com.elneza.lili.view.activity.calendar.DateHMDialogActivity;
 import com.elneza.lili.view.activity.calendar.SearchResultActivity;
 import com.elneza.lili.view.activity.fortune.GoogThingSetActivity;
@@ -28,11 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-public class LuckyThingTest extends AppTest {
+public class LuckyThingTest extends CalTest {
 
     @Test
     public void thingIsSavedOnEachChosenDay() throws Exception {
-        login(RuntimeEnvironment.getApplication(), "13800001003", "小记");
+        CalendarActivity calendar = start();
         MoreLuckyDayActivity more = Robolectric.buildActivity(MoreLuckyDayActivity.class).setup().get();
         SearchResultActivity search = LuckySearchTest.openSearch(more);
         View day = LuckySearchTest.goodDays(search, 1).get(0);
@@ -66,6 +68,14 @@ public class LuckyThingTest extends AppTest {
         assertEquals("其他", saved.get(0).getTitle());
         assertEquals(date + " 09:30:00", saved.get(0).getTodoTime());
         assertEquals("2", saved.get(0).getAheadTime());
+
+        // back on the calendar tab: the day has its dot in the month grid and its row in the day's list
+        ViewPager months = (ViewPager) calendar.findViewById(R.id.vertical_view_pager);
+        months.setCurrentItem(months.getCurrentItem() + 1, true);
+        later(1000);
+        assertEquals(R.drawable.round_blue, image(cell(calendar.findViewById(R.id.ll_cons), date, R.id.tag_calendar_month), R.id.iv_dian));
+        tap(calendar, date);
+        assertTrue(shows(things(calendar), "其他"));
 
         SearchResultActivity again = LuckySearchTest.openSearch(Robolectric.buildActivity(MoreLuckyDayActivity.class).setup().get());
         ImageView dot = LuckySearchTest.goodDays(again, 1).get(0).findViewById(R.id.iv_dian);

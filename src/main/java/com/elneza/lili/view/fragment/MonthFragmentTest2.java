@@ -108,6 +108,10 @@ public class MonthFragmentTest2 extends Fragment implements AdapterView.OnItemCl
 			((GridMonthAdapter) gv.getTag(R.id.month_grideview_adapter)).notifyDataSetChanged();
 
 		}
+		// The pager keeps the months beside it built: they are redrawn too, so their dots are current.
+		for (int i = 0; i < mViewPager.getChildCount(); i++) {
+			((GridMonthAdapter) mViewPager.getChildAt(i).getTag(R.id.month_grideview_adapter)).notifyDataSetChanged();
+		}
 		// From here on, today holds the picked date. getView marks it, and onPageSelected selects
 		// it within its month.
 		this.today=dateTime;

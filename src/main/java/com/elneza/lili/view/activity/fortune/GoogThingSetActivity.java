@@ -172,6 +172,7 @@ public class GoogThingSetActivity extends BaseActivity implements View.OnClickLi
 
             // These events go out only after every row is saved and before this screen closes.
             EventBus.getDefault().post("", "refeshThing");
+            EventBus.getDefault().post("", "refesh_today_todo");
             EventBus.getDefault().post("", "finishMoreLuckyDayActivity");
             EventBus.getDefault().post("", "finishSearchResultActivity");
             finish();
