@@ -41,6 +41,7 @@ public class OlderContactScreensTest extends ContactsTest {
         shown(elv, "Mia").findViewById(R.id.tv_delete).performClick();
         waitFor(() -> ShadowToast.showedToast("成功删除好友"));
         assertNull(row("/friend/get?", me, mia));
+        waitFor(() -> shown(elv, "Mia") == null);
     }
 
     @Test
