@@ -26,7 +26,6 @@ import com.elneza.lili.view.activity.fortune.NotifyTimeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
