@@ -1,6 +1,6 @@
 // Stands in for AndroidEventBus (org.simple.eventbus): hands a tagged event to the registered
 // @Subscriber methods whose tag matches and whose one parameter accepts it, on the main thread.
-// Subscribers are held weakly, as no caller unregisters.
+// Subscribers are held weakly; a screen unregisters when it is destroyed.
 package org.simple.eventbus;
 
 import android.os.Handler;
@@ -34,6 +34,10 @@ public class EventBus {
             }
         }
         subscribers.put(subscriber, methods);
+    }
+
+    public void unregister(Object subscriber) {
+        subscribers.remove(subscriber);
     }
 
     public void post(final Object event, final String tag) {

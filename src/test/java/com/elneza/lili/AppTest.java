@@ -10,14 +10,17 @@ import com.elneza.lili.entity.LoginData;
 import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
+import org.simple.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -85,5 +88,12 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
         }
+    }
+
+    /** Whether the event bus still hands events to this subscriber (a destroyed screen should have left it). */
+    protected static boolean onBus(Object subscriber) throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        return ((Map<?, ?>) subscribers.get(EventBus.getDefault())).containsKey(subscriber);
     }
 }
