@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.elneza.lili.view.activity.calendar.CalendarActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -116,6 +118,9 @@ public class StartApp extends com.elneza.lili.my.ScreenTest {
             Intent content = shadowOf(shadowOf(((TabActivity) screen).getTabHost()).getCurrentTabSpec()).getContentAsIntent();
             Activity tab = Robolectric.buildActivity(Class.forName(content.getComponent().getClassName()).asSubclass(Activity.class), content)
                     .setup().get();
+            if (tab instanceof CalendarActivity) { // its month and week are built by a background task
+                waitFor(() -> !((CalendarActivity) tab).getSupportFragmentManager().getFragments().isEmpty());
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             View area = screen.findViewById(android.R.id.tabcontent);
             int[] at = new int[2];
