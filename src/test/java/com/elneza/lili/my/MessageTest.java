@@ -1,6 +1,7 @@
 package com.elneza.lili.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -14,7 +15,9 @@ import com.elneza.lili.util.AppTools;
 import com.elneza.lili.view.activity.my.MessageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J17 messages: a friend request agreed, a shared todo refused, one deleted, all cleared. */
@@ -57,5 +60,21 @@ public class MessageTest extends ScreenTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(call("/msg/list?token=" + me.getToken()).contains("\"totalCount\":0"));
+    }
+
+    @Test
+    public void moreMessagesLoadTheSecondPageAndTheListLeavesTheBus() throws Exception {
+        LoginData.User me = login(RuntimeEnvironment.getApplication(), "13710010013", "翻页");
+        LoginData.User host = account("13710010014", "邀请人");
+        for (int i = 1; i <= 11; i++) {
+            call("/todo/add", "token", host.getToken(), "title", "聚会" + i, "todoTime", "2030-01-01 08:00", "friends", me.getUserId());
+        }
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.rv_message);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.smoothScrollToPosition(9);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        controller.pause().stop().destroy();
+        assertFalse(onBus(list.getAdapter()));
     }
 }

@@ -1,6 +1,7 @@
 package com.elneza.lili.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -103,5 +105,17 @@ public class MyTabTest extends ScreenTest {
         assertEquals(120, BitmapFactory.decodeStream(new URL(saved.getHeadPicUrl()).openStream()).getWidth());
         MyActivity my = show(MyActivity.class, null);
         waitFor(() -> width(my.findViewById(R.id.iv_pic)) == 120);
+    }
+
+    @Test
+    public void myScreensLeaveTheBusWhenDestroyed() throws Exception {
+        login(RuntimeEnvironment.getApplication(), "13710010012", "离开");
+        ActivityController<MyActivity> my = Robolectric.buildActivity(MyActivity.class).setup();
+        ActivityController<UserInfoActivity> info = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        waitFor(() -> text(my.get(), R.id.tv_ti3).length() > 0);
+        my.pause().stop().destroy();
+        info.pause().stop().destroy();
+        assertFalse(onBus(my.get()));
+        assertFalse(onBus(info.get()));
     }
 }

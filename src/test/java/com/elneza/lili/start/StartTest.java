@@ -30,6 +30,7 @@ import com.elneza.lili.view.activity.my.RegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +146,16 @@ public class StartTest extends AppTest {
         assertTrue(intent.getBooleanExtra("isMyBirth", false));
         assertEquals("weixin", AppTools.getSP(autho, "lilipic_login_type"));
         assertTrue(LiliApplication.getInstance().getUser_2().getNickName().startsWith("用户"));
+    }
+
+    @Test
+    public void loginAndMainScreensLeaveTheBusWhenDestroyed() throws Exception {
+        login(Robolectric.buildActivity(Activity.class).get().getApplicationContext(), "13510000009", "阿离");
+        for (Class<? extends Activity> type : new Class[]{AuthoLoginActivity.class, LoginActivity.class, MainActivity.class}) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            controller.pause().stop().destroy();
+            assertFalse(onBus(controller.get()));
+        }
     }
 
     @Test

@@ -39,6 +39,12 @@ public class AuthoLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void initUi() {
         findViewById(R.id.bt_phone).setOnClickListener(this);
         findViewById(R.id.bt_register).setOnClickListener(this);

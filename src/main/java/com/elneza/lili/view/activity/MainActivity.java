@@ -184,6 +184,7 @@ public class MainActivity extends TabActivity implements IViewInterface {
 			unbindService(sc);
 		}
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

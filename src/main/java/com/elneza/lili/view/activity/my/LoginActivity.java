@@ -47,6 +47,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void initUi() {
         if (!StringUtils.isEmpty(getIntent().getStringExtra("setUsername")))
             phone_s = getIntent().getStringExtra("setUsername");

@@ -56,6 +56,12 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(mAdapter);
+    }
+
+    @Override
     protected void initUi() {
         findViewById(R.id.rl_back).setOnClickListener(this);
         findViewById(R.id.rl_message_delete).setOnClickListener(this);

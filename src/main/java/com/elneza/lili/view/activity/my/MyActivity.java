@@ -62,6 +62,12 @@ public class MyActivity extends BaseActivity implements View.OnClickListener ,IB
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	protected void initUi() {
 		// This field is built once, from the birthday the user had when the screen was created.
 		dateTime=new DateTime(LiliApplication.getInstance().getUser_2().getBirthday());
