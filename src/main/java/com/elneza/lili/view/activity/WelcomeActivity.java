@@ -20,6 +20,7 @@ public class WelcomeActivity extends BaseActivity {
 	public final static String TAG = "WelcomeActivity";
 	private long splashDelay = 2000; // splash screen delay
 	private static final int SERVER_OK = 0;
+	private Timer timer = new Timer();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +54,13 @@ public class WelcomeActivity extends BaseActivity {
 				finish();
 			}
 		};
-		Timer timer = new Timer();
 		timer.schedule(task, splashDelay);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Override

@@ -33,6 +33,12 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 		impl = new IPublicImpl(this, this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	EditText phone, pass, pass_two, et_code;
 	TextView code, top;
 	IPublicImpl impl;

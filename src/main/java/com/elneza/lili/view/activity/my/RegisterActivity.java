@@ -42,6 +42,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
+    @Override
     protected void initUi() {
         findViewById(R.id.bt_OK).setOnClickListener(this);
         findViewById(R.id.rl_back).setOnClickListener(this);
