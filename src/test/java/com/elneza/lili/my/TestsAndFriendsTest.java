@@ -47,6 +47,7 @@ public class TestsAndFriendsTest extends ScreenTest {
         row.performClick();
         Intent web = next(tests, WebViewActivity.class);
         waitFor(() -> "已测试".equals(text(row, R.id.bt_test)));
+        assertEquals("去测试", text(list.getAdapter().getView(1, row, list), R.id.bt_test));
 
         WebViewActivity page = show(WebViewActivity.class, web);
         assertEquals(web.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.wv_web)).getLastLoadedUrl());

@@ -80,12 +80,16 @@ public class TestAdapter extends BaseAdapter {
 		.error(R.drawable.default_error)
 		.transform(new PicassoRoundRole())
 		.into(holder.iv_collect);
-		// A stored key equal to the test id marks the test as taken; the stored value is an empty
-		// string and is never read.
+		// A stored key equal to the test id marks the test as taken, else a reused row is reset to
+		// untaken; the stored value is an empty string and is never read.
 		if(SPUtils.contains(context, list.get(position).getTestId())){
 			holder.test.setText("已测试");
 			holder.test.setTextColor(context.getResources().getColor(R.color.font_gray_one));
 			holder.test.setBackgroundResource(R.drawable.button_hui);
+		}else{
+			holder.test.setText("去测试");
+			holder.test.setTextColor(context.getResources().getColor(R.color.white));
+			holder.test.setBackgroundResource(R.drawable.my_button_blue);
 		}
 		//跳转	
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -338,9 +338,8 @@ public class AnalysisDetailFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Turns the current section white and marks neighbours blue with wrap-around. A middle index
-     * marks both neighbours. At the ends only the wrapped neighbour is marked, so position 4 marks
-     * index 0 and position 0 marks index 4.
+     * Turns the current section white and marks both neighbours blue with wrap-around, so
+     * position 4 marks indices 3 and 0 and position 0 marks indices 1 and 4.
      */
     public void initFra(int position) {
         for (int i = 0; i < list.size(); i++) {
@@ -350,9 +349,11 @@ public class AnalysisDetailFragment extends Fragment implements View.OnClickList
                 ((MingFragment) list.get(i)).setBackWhilte();
                 if (s1 == list.size()) {
                     ((MingFragment) list.get(0)).setBackBlue();
+                    ((MingFragment) list.get(s2)).setBackBlue();
                 } else {
                     if (s2 == -1) {
                         ((MingFragment) list.get(list.size() - 1)).setBackBlue();
+                        ((MingFragment) list.get(s1)).setBackBlue();
                     } else {
                         ((MingFragment) list.get(s1)).setBackBlue();
                         ((MingFragment) list.get(s2)).setBackBlue();
