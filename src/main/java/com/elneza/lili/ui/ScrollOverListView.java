@@ -54,6 +54,7 @@ public class ScrollOverListView extends ListView
 	private void init() {
 		header = LayoutInflater.from(mContext).inflate(R.layout.list_header,
 				null, true);// 头布局
+		header.measure(0, 0);
 		headContentHeight = header.getMeasuredHeight();
 		addHeaderView(header);
 		header.setPadding(0, -1 * headContentHeight, 0, 0);

@@ -1,9 +1,11 @@
 package com.elneza.lili.things;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +20,7 @@ import com.elneza.lili.view.activity.fortune.ThingDetailDialogActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -51,5 +54,24 @@ public class AllThingTest extends ThingsTest {
         assertEquals(15, next.get(Calendar.DATE));
         assertTrue(next.getTimeInMillis() > System.currentTimeMillis());
         assertEquals("lili_thing_sync_add|0", edited.getSyncStatus() + "|" + edited.getIsSync());
+    }
+
+    @Test
+    public void editKeepsTheLunarPickAndScreensLeaveTheBus() throws Exception {
+        login(app, "13900002107", "小蒋");
+        ThingDbTools.saveThing(app, thing("外婆生日", "生日", day(30), 4));
+        ActivityController<AllThingActivity> all = Robolectric.buildActivity(AllThingActivity.class).setup();
+        ActivityController<ModifyThingActivity> modify = Robolectric.buildActivity(ModifyThingActivity.class,
+                new Intent(app, ModifyThingActivity.class).putExtra("thingData", ThingDbTools.queryAll().get(0))).setup();
+        modify.get().findViewById(R.id.ll_time).performClick();
+        View popup = popup(modify.get());
+        popup.findViewById(R.id.tv_time_lunar).performClick();
+        popup.findViewById(R.id.bt_time_ok).performClick();
+        modify.get().findViewById(R.id.rl_ok).performClick();
+        assertEquals("true", ThingDbTools.queryAll().get(0).getIsLuna());
+        all.pause().stop().destroy();
+        modify.pause().stop().destroy();
+        assertFalse(onBus(all.get()));
+        assertFalse(onBus(modify.get()));
     }
 }

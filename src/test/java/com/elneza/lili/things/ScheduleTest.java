@@ -1,6 +1,7 @@
 package com.elneza.lili.things;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +35,12 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -129,8 +132,8 @@ public class ScheduleTest extends ThingsTest {
 
         ThingData saved = ThingDbTools.queryAll().get(0);
         assertTrue(saved.getTodoTime().startsWith(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1)));
-        assertEquals("同学聚会|生活|3|人民公园||" + friend.getUserId() + "|1", saved.getTitle() + "|" + saved.getTag() + "|"
-                + saved.getAheadTime() + "|" + saved.getLocation() + saved.getFriends() + "|" + saved.getIsSync());
+        assertEquals("同学聚会|生活|3|人民公园||" + friend.getUserId() + "|1|true", saved.getTitle() + "|" + saved.getTag() + "|"
+                + saved.getAheadTime() + "|" + saved.getLocation() + saved.getFriends() + "|" + saved.getIsSync() + "|" + saved.getIsLuna());
         assertTrue(add.isFinishing());
         assertTrue(call("/todo/detail?todoId=" + saved.getId() + "&token=" + me.getToken()).contains("同学聚会"));
         assertEquals(new DateTime(saved.getTodoTime()).getTime(),
@@ -167,6 +170,8 @@ public class ScheduleTest extends ThingsTest {
         befriend(me, friend);
         ThingData first = shared(me, friend, "周报", 2);
         ThingData t = shared(me, friend, "周会", 3);
+        t.setIsLuna("true");
+        LiliApplication.thingdb.update(t);
         ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
         ListView list = (ListView) schedule.findViewById(R.id.list);
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_del).performClick();
@@ -181,7 +186,7 @@ public class ScheduleTest extends ThingsTest {
         detail.findViewById(R.id.iv_share).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("老周邀请您" + t.getTodoTime() + "在会议室||参加“周会”") && text.endsWith("todoId=" + t.getId()));
+        assertTrue(text, text.startsWith("老周邀请您" + t.getTodoTime() + "在会议室参加“周会”") && text.endsWith("todoId=" + t.getId()));
 
         detail.findViewById(R.id.tv_edit).performClick();
         Activity modify = next(detail, ModifyThingActivity2.class);
@@ -191,6 +196,7 @@ public class ScheduleTest extends ThingsTest {
         waitFor(() -> "已选1人".equals(text(friends, R.id.tv_accout)));
         friends.findViewById(R.id.tv_commit).performClick();
         waitFor(() -> "周会改期".equals(ThingDbTools.queryTodo(t.getId()).getTitle()));
+        assertEquals("true", ThingDbTools.queryTodo(t.getId()).getIsLuna());
         assertTrue(call("/todo/detail?todoId=" + t.getId() + "&token=" + friend.getToken()).contains("周会改期"));
         assertTrue(modify.isFinishing());
 
@@ -199,5 +205,38 @@ public class ScheduleTest extends ThingsTest {
         assertTrue(ThingDbTools.queryAll().isEmpty());
         ThingData deleted = ThingDbTools.queryTodo(t.getId());
         assertEquals("lili_thing_sync_del|0", deleted.getSyncStatus() + "|" + deleted.getIsSync());
+    }
+
+    @Test
+    public void friendsAreCheckedByWholeIdsAndRowsShowTheirOwnTags() throws Exception {
+        LoginData.User me = login(app, "13900002101", "小吴");
+        LoginData.User tagged = account("13900002102", "阿美");
+        befriend(me, tagged);
+        befriend(me, account("13900002103", "小乐"));
+        call("/friend/update", "token", me.getToken(), "friendId", tagged.getUserId(), "tag", "同事", "remark", "");
+        ThingData t = thing("聚餐", "生活", day(2), 0);
+        t.setFriends("1" + tagged.getUserId()); // another user's id that holds the friend's id
+        Activity friends = Robolectric.buildActivity(AddNewFriendActivity.class,
+                new Intent(app, AddNewFriendActivity.class).putExtra("thingData", t)).setup().get();
+        ListView list = (ListView) friends.findViewById(R.id.mListView);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("已选0人", text(friends, R.id.tv_accout));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("同事", text(row, R.id.tv_friend_tags));
+        assertEquals("", text(list.getAdapter().getView(1, row, list), R.id.tv_friend_tags));
+    }
+
+    @Test
+    public void screensLeaveTheBusWhenDestroyed() throws Exception {
+        login(app, "13900002104", "小郑");
+        List<ActivityController<? extends Activity>> screens = Arrays.asList(Robolectric.buildActivity(ScheduleActivity.class),
+                Robolectric.buildActivity(AddThingActivity2.class, new Intent(app, AddThingActivity2.class).putExtra("tag", "生活")),
+                Robolectric.buildActivity(ModifyThingActivity2.class,
+                        new Intent(app, ModifyThingActivity2.class).putExtra("thingData", thing("聚餐", "生活", day(2), 0))));
+        for (ActivityController<? extends Activity> screen : screens) {
+            Activity activity = screen.setup().get();
+            screen.pause().stop().destroy();
+            assertFalse(onBus(activity));
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.elneza.lili.things;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -27,9 +30,12 @@ import com.elneza.lili.view.activity.fortune.RepeatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
+
+import java.util.List;
 
 
 /** The quick-add form and its pickers, AskFriendsActivity. */
@@ -80,6 +86,48 @@ public class ThingFormsTest extends ThingsTest {
         ((WheelView) clock.findViewById(R.id.wv_year)).setCurrentItem(90);
         clock.findViewById(R.id.bt_clock_dialog_ok).performClick();
         assertEquals(1990, picked.getYear());
+    }
+
+    @Test
+    public void formsKeepTheirViewsWhenRecreatedAndLeaveTheBus() throws Exception {
+        login(app, "13900002105", "小冯");
+        ActivityController<AddThingActivity> controller = Robolectric.buildActivity(AddThingActivity.class).setup();
+        List<Fragment> before = controller.get().getSupportFragmentManager().getFragments();
+        controller.recreate();
+        List<Fragment> after = controller.get().getSupportFragmentManager().getFragments();
+        for (int i = 0; i < 4; i++) {
+            assertFalse(onBus(before.get(i)));
+            assertNotNull(after.get(i).getView());
+        }
+        EventBus.getDefault().post(3, "setNotifyTime2");
+        assertEquals("提前2天", text(after.get(1).getView(), R.id.tv_notify));
+        ((EditText) after.get(0).getView().findViewById(R.id.edit_content)).setText("外公");
+        controller.get().findViewById(R.id.rl_ok).performClick();
+        assertEquals("外公", ThingDbTools.queryAll().get(0).getTitle());
+        controller.pause().stop().destroy();
+        for (Fragment fragment : after) {
+            assertFalse(onBus(fragment));
+        }
+    }
+
+    @Test
+    public void formsSaveTheShownDayAndTheLunarPick() throws Exception {
+        login(app, "13900002106", "小褚");
+        FragmentActivity pay = Robolectric.buildActivity(AddThingActivity1.class,
+                new Intent(app, AddThingActivity1.class).putExtra("tag", "还款日")).setup().get();
+        ((EditText) pay.findViewById(R.id.edit_content)).setText("房租");
+        pay.findViewById(R.id.rl_ok).performClick();
+        assertEquals(1, new DateTime(ThingDbTools.queryThingByTag("还款日").values().iterator().next().getTodoTime()).getDay());
+
+        FragmentActivity memo = Robolectric.buildActivity(AddThingActivity1.class,
+                new Intent(app, AddThingActivity1.class).putExtra("tag", "纪念日")).setup().get();
+        ((EditText) memo.findViewById(R.id.edit_content)).setText("相识");
+        memo.findViewById(R.id.ll_time).performClick();
+        View popup = popup(memo);
+        popup.findViewById(R.id.tv_time_lunar).performClick();
+        popup.findViewById(R.id.bt_time_ok).performClick();
+        memo.findViewById(R.id.rl_ok).performClick();
+        assertEquals("true", ThingDbTools.queryThingByTag("纪念日").values().iterator().next().getIsLuna());
     }
 
     @Test

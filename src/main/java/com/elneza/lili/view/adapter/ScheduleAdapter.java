@@ -170,8 +170,7 @@ public class ScheduleAdapter extends BaseSwipeAdapter implements IViewInterface 
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         mItemManger.closeAllItems();
-                        // This removes by the position captured at bind time.
-                        mData.remove(position);
+                        mData.remove(thingData);
                         notifyDataSetChanged();
                         EventBus.getDefault().post("","showNoThing");
                     }
@@ -232,11 +231,11 @@ public class ScheduleAdapter extends BaseSwipeAdapter implements IViewInterface 
     @Override
     public void updateView(int code, Object data) {
         // Code 1 is the delete result. The item is marked synced, removed from the local database
-        // and from the list at delThingPos, and both refresh events are posted.
+        // and from the list, and both refresh events are posted.
         if(code == 1) {
             delThingData.setIsSync(1);
             ThingDbTools.delThing(context, delThingData);
-            mData.remove(delThingPos);
+            mData.remove(delThingData);
             notifyDataSetChanged();
             EventBus.getDefault().post("", "refeshThing");
             EventBus.getDefault().post("", "refesh_today_todo");

@@ -66,6 +66,7 @@ public class AddThingFragment1 extends BaseFragment implements View.OnClickListe
      */
     private int notifyPos = 1;
     private DateTime todoTime;
+    private boolean isLuna;
     private ThingData thingData;
     TimePopupWindow timePopupWindow;
     /**
@@ -74,19 +75,23 @@ public class AddThingFragment1 extends BaseFragment implements View.OnClickListe
     Date myDate;
 
     /**
-     * Registers with EventBus on each call. The view is inflated only when there is no saved
-     * state; otherwise this returns null and the fields stay unset.
+     * Registers with EventBus on each call, until onDestroyView. The view is inflated with or
+     * without saved state.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = null;
         EventBus.getDefault().register(this);
-        if (savedInstanceState == null) {
-            v = inflater.inflate(R.layout.fragment_add_thing, null);
-            initView(v);
-            initData();
-        }
+        v = inflater.inflate(R.layout.fragment_add_thing, null);
+        initView(v);
+        initData();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView(View v) {
@@ -123,6 +128,7 @@ public class AddThingFragment1 extends BaseFragment implements View.OnClickListe
             public void onTimeSelect(MyDateTime date) {
                 myDate = date.getDate();
                 todoTime = new DateTime(date.getCalendar());
+                isLuna = !date.isSun();
                 L.d(TAG, date.toString());
                 // Solar picks show the wheel date format. Lunar picks show the lunar year plus the
                 // Lunar text.
@@ -207,7 +213,7 @@ public class AddThingFragment1 extends BaseFragment implements View.OnClickListe
             // Integer.parseInt.
             thingData.setAheadTime(notifyPos + "");
             thingData.setIsHidden("false");
-            thingData.setIsLuna("false");
+            thingData.setIsLuna(isLuna + "");
             thingData.setTag("生日");
             thingData.setType(0);
             thingData.setRepeatType(repeatType);

@@ -55,6 +55,7 @@ public class AddThingFragment2 extends BaseFragment implements View.OnClickListe
 
 	private ThingData thingData;
 	private DateTime todoTime;
+	private boolean isLuna;
 	/**
 	 * Repeat type saved with every entry from this screen. It stays 4 because nothing here changes
 	 * it, which matches the fixed repeat label set in initData.
@@ -73,17 +74,20 @@ public class AddThingFragment2 extends BaseFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = null;
-		// Registration runs before the saved-state check, so events on setNotifyTime2 reach this
-		// fragment on either branch.
+		// Registered until onDestroyView, so events on setNotifyTime2 reach this fragment while
+		// its view lives.
 		EventBus.getDefault().register(this);
-		// Views are inflated and wired only when there is no saved state; otherwise this returns
-		// null.
-		if (savedInstanceState == null) {
-			v = inflater.inflate(R.layout.fragment_add_thing, null);
-			initView(v);
-			initData();
-		}
+		// Views are inflated and wired with or without saved state.
+		v = inflater.inflate(R.layout.fragment_add_thing, null);
+		initView(v);
+		initData();
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
 	}
 
 	private void initView(View v) {
@@ -124,6 +128,7 @@ public class AddThingFragment2 extends BaseFragment implements View.OnClickListe
 			public void onTimeSelect(MyDateTime date) {
 				myDate = date.getDate();
 				todoTime = new DateTime(date.getCalendar());
+				isLuna = !date.isSun();
 				L.d(TAG, date.toString());
 				timeTV.setText(AppTools.getTimeByWheelYMD(date.getCalendar()));
 				// A solar pick shows the formatted date. A lunar pick shows the lunar year
@@ -192,7 +197,7 @@ public class AddThingFragment2 extends BaseFragment implements View.OnClickListe
 			thingData.setTipTime(AppTools.calendar2String(todoTime.getCalendar()));
 			thingData.setAheadTime(notifyPos + "");
 			thingData.setIsHidden("false");
-			thingData.setIsLuna("false");
+			thingData.setIsLuna(isLuna + "");
 			thingData.setTag("纪念日");
 			thingData.setType(type);
 			thingData.setRepeatType(repeatType);

@@ -65,15 +65,18 @@ public class AddThingFragment3 extends BaseFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = null;
-		// Registered before the saved-state check, so setNotifyTime3 events arrive on either
-		// branch; without saved state the view is null.
+		// Registered until onDestroyView, so setNotifyTime3 events arrive while the view lives.
 		EventBus.getDefault().register(this);
-		if (savedInstanceState == null) {
-			v = inflater.inflate(R.layout.fragment_add_thing, null);
-			initView(v);
-			initData();
-		}
+		v = inflater.inflate(R.layout.fragment_add_thing, null);
+		initView(v);
+		initData();
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
 	}
 
 	private void initView(View v) {
@@ -123,8 +126,9 @@ public class AddThingFragment3 extends BaseFragment implements View.OnClickListe
 		repeatIV.setVisibility(View.GONE);
 
 		thingData = new ThingData();
-		// Until a day is picked, the saved time is the moment this ran.
+		// Until a day is picked, the saved time is the 1st of this month, as shown below.
 		todoTime = new DateTime(Calendar.getInstance());
+		todoTime.setDay(1);
 		timeTV.setText("每月1日");
 		notifyTV.setText(getResources().getStringArray(R.array.notifytime)[notifyPos]);
 		timeLL.setOnClickListener(this);

@@ -75,6 +75,7 @@ public class AddThingFragment4 extends BaseFragment implements View.OnClickListe
     private int type = 0;
 
     private DateTime todoTime;
+    private boolean isLuna;
 
     Date myDate;
 
@@ -85,12 +86,16 @@ public class AddThingFragment4 extends BaseFragment implements View.OnClickListe
         View v = null;
         // Registration lets the tagged @Subscriber methods below receive picked positions.
         EventBus.getDefault().register(this);
-        if (savedInstanceState == null) {
-            v = inflater.inflate(R.layout.fragment_add_thing, null);
-            initView(v);
-            initData();
-        }
+        v = inflater.inflate(R.layout.fragment_add_thing, null);
+        initView(v);
+        initData();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView(View v) {
@@ -129,6 +134,7 @@ public class AddThingFragment4 extends BaseFragment implements View.OnClickListe
                 // today.
                 myDate = date.getDate();
                 todoTime = new DateTime(date.getCalendar());
+                isLuna = !date.isSun();
                 L.d(TAG,date.toString());
                 if (date.isSun()){
                     timeTV.setText(AppTools.getTimeByWheel(date.getCalendar()));
@@ -187,7 +193,7 @@ public class AddThingFragment4 extends BaseFragment implements View.OnClickListe
             thingData.setAheadTime(notifyPos + "");
             // Booleans are stored as strings, so this is "false".
             thingData.setIsHidden(false + "");
-            thingData.setIsLuna(false + "");
+            thingData.setIsLuna(isLuna + "");
             thingData.setTag("其他");
             thingData.setType(0);
             thingData.setId("");

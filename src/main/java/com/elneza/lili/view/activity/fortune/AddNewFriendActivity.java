@@ -93,7 +93,7 @@ public class AddNewFriendActivity extends BaseActivity implements IViewInterface
         tv_commit.setOnClickListener(this);
         iv_check_all.setOnClickListener(this);
         mFriendImpl = new IFriendImpl(this, this);
-        // Only the first page of 10 friends is requested, and this class fetches no further pages.
+        // isPage false asks for every friend in one answer; page 1 and size 10 are then unused.
         mFriendImpl.getFriends(GETNEWFRIEND, false, 1, 10);
         iTodoImpl = new ITodoImpl(this, this);
     }
@@ -175,10 +175,10 @@ public class AddNewFriendActivity extends BaseActivity implements IViewInterface
             mTotalData.addAll(friendBeans);
             mData.addAll(friendBeans);
             Collections.sort(mData);
-            // Friends whose user id occurs in the item's stored friends string start out checked.
+            // Friends whose user id is one of the item's stored comma-separated ids start out checked.
             if (!StringUtils.isEmpty(thingData.getFriends())) {
                 for (int i = 0; i < mData.size(); i++) {
-                    if (thingData.getFriends().contains(mData.get(i).getUserId())) {
+                    if (("," + thingData.getFriends() + ",").contains("," + mData.get(i).getUserId() + ",")) {
                         mData.get(i).setCheck(true);
                     }
                 }
@@ -353,6 +353,8 @@ public class AddNewFriendActivity extends BaseActivity implements IViewInterface
             }
             if(!StringUtils.isEmpty(mData.get(position).getTag())){
                 viewHolder.tags.setText(mData.get(position).getTag());
+            }else{
+                viewHolder.tags.setText("");
             }
             viewHolder.name.setText(mData.get(position).getNickName());
             if (needTitle(position)) {

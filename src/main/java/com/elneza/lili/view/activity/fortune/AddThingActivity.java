@@ -22,6 +22,7 @@ import com.elneza.lili.view.fragment.AddThingFragment3;
 import com.elneza.lili.view.fragment.AddThingFragment4;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 添加事件
@@ -73,10 +74,13 @@ public class AddThingActivity extends BaseActivity implements View.OnClickListen
 		rightTV.setVisibility(View.GONE);
 		rightIV.setVisibility(View.VISIBLE);
 		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
-		fragment1 = new AddThingFragment1();
-		fragment2 = new AddThingFragment2();
-		fragment3 = new AddThingFragment3();
-		fragment4 = new AddThingFragment4();
+		// After a recreation the pager shows the four pages restored by the fragment manager, in
+		// page order, so the save in onClick goes to those.
+		List<Fragment> restored = getSupportFragmentManager().getFragments();
+		fragment1 = restored.size() == 4 ? (AddThingFragment1) restored.get(0) : new AddThingFragment1();
+		fragment2 = restored.size() == 4 ? (AddThingFragment2) restored.get(1) : new AddThingFragment2();
+		fragment3 = restored.size() == 4 ? (AddThingFragment3) restored.get(2) : new AddThingFragment3();
+		fragment4 = restored.size() == 4 ? (AddThingFragment4) restored.get(3) : new AddThingFragment4();
 		fragments.add(fragment1);
 		fragments.add(fragment2);
 		fragments.add(fragment3);

@@ -67,6 +67,7 @@ public class AddThingActivity2 extends BaseActivity implements View.OnClickListe
 	private int notifyPos=1;
 	private String location="";
 	private DateTime todoTime;
+	private boolean isLuna;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Registering lets the notify-time, location and finishAddThing events posted by other
@@ -76,6 +77,12 @@ public class AddThingActivity2 extends BaseActivity implements View.OnClickListe
 		// The layout is set before super.onCreate so it is already in place for initUi's
 		// findViewById lookups.
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -129,6 +136,7 @@ public class AddThingActivity2 extends BaseActivity implements View.OnClickListe
 				public void onTimeSelect(MyDateTime date) {
 					myDate=date.getDate();
 					todoTime=new DateTime(date.getCalendar());
+					isLuna = !date.isSun();
 					L.d(TAG,date.toString());
 					if(date.isSun()){
 						timeTV.setText(AppTools.getTimeByWheel(date.getCalendar()));
@@ -150,6 +158,7 @@ public class AddThingActivity2 extends BaseActivity implements View.OnClickListe
 				public void onTimeSelect(MyDateTime date) {
 					myDate=date.getDate();
 					todoTime=new DateTime(date.getCalendar());
+					isLuna = !date.isSun();
 					L.d(TAG, date.toString());
 					if(date.isSun()){
 						timeTV.setText(AppTools.getTimeByWheel(date.getCalendar()));
@@ -171,6 +180,7 @@ public class AddThingActivity2 extends BaseActivity implements View.OnClickListe
 				public void onTimeSelect(MyDateTime date) {
 					myDate=date.getDate();
 					todoTime=new DateTime(date.getCalendar());
+					isLuna = !date.isSun();
 					L.d(TAG, date.toString());
 					if(date.isSun()){
 						timeTV.setText(AppTools.getTimeByWheelYMD(date.getCalendar()));
@@ -196,6 +206,7 @@ public class AddThingActivity2 extends BaseActivity implements View.OnClickListe
 				public void onTimeSelect(MyDateTime date) {
 					myDate=date.getDate();
 					todoTime=new DateTime(date.getCalendar());
+					isLuna = !date.isSun();
 					L.d(TAG, date.toString());
 					if(date.isSun()){
 						timeTV.setText(AppTools.getTimeByWheelYMD(date.getCalendar()));
@@ -232,6 +243,7 @@ public class AddThingActivity2 extends BaseActivity implements View.OnClickListe
 				public void onTimeSelect(MyDateTime date) {
 					myDate=date.getDate();
 					todoTime=new DateTime(date.getCalendar());
+					isLuna = !date.isSun();
 					L.d(TAG, date.toString());
 					if(date.isSun()){
 						timeTV.setText(AppTools.getTimeByWheel(date.getCalendar()));
@@ -323,8 +335,8 @@ public class AddThingActivity2 extends BaseActivity implements View.OnClickListe
 			thingData.setTipTime(AppTools.calendar2String(todoTime.getCalendar()));
 			thingData.setAheadTime(notifyPos+"");
 			thingData.setIsHidden("false");
-			// isLuna is stored as "false" for every pick.
-			thingData.setIsLuna("false");
+			// isLuna is "true" when the last pick was made on the lunar wheel.
+			thingData.setIsLuna(isLuna + "");
 			thingData.setTag(tag);
 			thingData.setType(0);
 			thingData.setRepeatType("生日".equals(tag) || "纪念日".equals(tag) ? 4 : "还款日".equals(tag) ? 3 : 0); // yearly, monthly, once

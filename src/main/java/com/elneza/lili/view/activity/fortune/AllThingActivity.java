@@ -40,6 +40,12 @@ public class AllThingActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	protected void initUi() {
 		titleTV = (TextView) findViewById(R.id.tv_title);
 		allThingCountTV = (TextView) findViewById(R.id.tv_all_thing_count);

@@ -47,6 +47,7 @@ public class ModifyThingActivity extends BaseActivity implements View.OnClickLis
     private ImageView repeatIV;
     private int notifyPos = 1;
     private DateTime todoTime;
+    private boolean isLuna;
     TimePopupWindow timePopupWindow;
     private int repeatPos = 0;
 
@@ -59,6 +60,12 @@ public class ModifyThingActivity extends BaseActivity implements View.OnClickLis
         thingData = (ThingData) getIntent().getSerializableExtra("thingData");
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -91,6 +98,7 @@ public class ModifyThingActivity extends BaseActivity implements View.OnClickLis
         // Integer.parseInt throws if aheadTime is not numeric. Both writers store "" + notifyPos.
         notifyPos = Integer.parseInt(thingData.getAheadTime());
         repeatPos = thingData.getRepeatType();
+        isLuna = "true".equals(thingData.getIsLuna());
         // Both stored indexes must lie within their string arrays, or the lookup throws.
         notifyTV.setText(getResources().getStringArray(R.array.notifytime)[notifyPos]);
         repeatTV.setText(getResources().getStringArray(R.array.repeats)[repeatPos]);
@@ -112,6 +120,7 @@ public class ModifyThingActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onTimeSelect(MyDateTime date) {
                     todoTime = new DateTime(date.getCalendar());
+                    isLuna = !date.isSun();
                     L.d(TAG, date.toString());
                     if (date.isSun()) {
 
@@ -158,6 +167,7 @@ public class ModifyThingActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onTimeSelect(MyDateTime date) {
                     todoTime = new DateTime(date.getCalendar());
+                    isLuna = !date.isSun();
                     if (date.isSun()) {
 
                         timeTV.setText(AppTools.getTimeByWheel(date.getCalendar()));
@@ -246,6 +256,7 @@ public class ModifyThingActivity extends BaseActivity implements View.OnClickLis
             thingData.setTodoTime(AppTools.calendar2String(todoTime.getCalendar()));
             thingData.setAheadTime("" + notifyPos);
             thingData.setRepeatType(repeatPos);
+            thingData.setIsLuna(isLuna + "");
             thingData.setNextTodoTime("");
             thingData.setIsSync(0);
             ThingDbTools.updateThing(this, thingData);

@@ -58,6 +58,7 @@ public class ModifyThingActivity2 extends BaseActivity implements View.OnClickLi
 	Date myDate;
 	private String tag;
 	private DateTime todoTime ;
+	private boolean isLuna;
 	private ThingData thingData;
 	
 	
@@ -66,6 +67,12 @@ public class ModifyThingActivity2 extends BaseActivity implements View.OnClickLi
 		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_add_thing2);
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -93,6 +100,7 @@ public class ModifyThingActivity2 extends BaseActivity implements View.OnClickLi
 		// NumberFormatException. The result is used directly as an index into R.array.notifytime,
 		// so it must be within that array's bounds.
 		notifyPos=Integer.valueOf(thingData.getAheadTime());
+		isLuna = "true".equals(thingData.getIsLuna());
 		tag = thingData.getTag();
 		myDate = new Date() ;
 		titleTV.setText("修改事件");
@@ -127,6 +135,7 @@ public class ModifyThingActivity2 extends BaseActivity implements View.OnClickLi
                  public void onTimeSelect(MyDateTime date) {
                 	 myDate = date.getDate();
                 	 todoTime = new DateTime(date.getCalendar());
+                	 isLuna = !date.isSun();
          			L.d(TAG, date.toString());
                      if(date.isSun()){
                     	 timeTV.setText(AppTools.getTimeByWheel(date.getCalendar()));
@@ -147,6 +156,7 @@ public class ModifyThingActivity2 extends BaseActivity implements View.OnClickLi
                  public void onTimeSelect(MyDateTime date) {
                 	 myDate = date.getDate();
                 	 todoTime = new DateTime(date.getCalendar());
+                	 isLuna = !date.isSun();
          			L.d(TAG, date.toString());
                      if(date.isSun()){
                     	 timeTV.setText(AppTools.getTimeByWheel(date.getCalendar()));
@@ -167,6 +177,7 @@ public class ModifyThingActivity2 extends BaseActivity implements View.OnClickLi
                  public void onTimeSelect(MyDateTime date) {
                  	myDate = date.getDate();
                	 	todoTime = new DateTime(date.getCalendar());
+               	 	isLuna = !date.isSun();
         			L.d(TAG, date.toString());
                     if(date.isSun()){
                    	 timeTV.setText(AppTools.getTimeByWheelYMD(date.getCalendar()));
@@ -190,6 +201,7 @@ public class ModifyThingActivity2 extends BaseActivity implements View.OnClickLi
                  public void onTimeSelect(MyDateTime date) {
                 	 myDate = date.getDate();
                 	 todoTime = new DateTime(date.getCalendar());
+                	 isLuna = !date.isSun();
          			L.d(TAG, date.toString());
                      if(date.isSun()){
                     	 timeTV.setText(AppTools.getTimeByWheelYMD(date.getCalendar()));
@@ -227,6 +239,7 @@ public class ModifyThingActivity2 extends BaseActivity implements View.OnClickLi
                  public void onTimeSelect(MyDateTime date) {
                 	 myDate = date.getDate();
                 	 todoTime = new DateTime(date.getCalendar());
+                	 isLuna = !date.isSun();
          			L.d(TAG, date.toString());
                      if(date.isSun()){
                     	 timeTV.setText(AppTools.getTimeByWheel(date.getCalendar()));
@@ -325,8 +338,8 @@ public class ModifyThingActivity2 extends BaseActivity implements View.OnClickLi
 		thingData.setTipTime(AppTools.calendar2String(todoTime.getCalendar()));
 		thingData.setNextTodoTime("");
 		thingData.setAheadTime(notifyPos + "");
-		// isLuna is always written as "false", and isSync is reset to 0 on every edit.
-		thingData.setIsLuna("false");
+		// isLuna keeps the stored flag unless a pick changed it, and isSync is reset to 0 on every edit.
+		thingData.setIsLuna(isLuna + "");
 		thingData.setTag(tag);
 		thingData.setLocation(location);
 		thingData.setIsSync(0);

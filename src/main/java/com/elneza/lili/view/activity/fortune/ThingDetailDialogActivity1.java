@@ -141,7 +141,7 @@ public class ThingDetailDialogActivity1 extends BaseActivity implements View.OnC
 					Config.getInstance().URL_TodoShare(data.getId()),
 					LiliApplication.getInstance().getUser_2().getNickName() + "邀请您来参加“" + data.getTitle() + "”",
 					LiliApplication.getInstance().getUser_2().getNickName() + "邀请您" + data.getTodoTime()
-							+ (StringUtils.isEmpty(data.getLocation()) ? "" : ("在" + data.getLocation())) + "参加“"
+							+ (StringUtils.isEmpty(data.getLocation()) ? "" : ("在" + data.getLocation().split("\\|\\|")[0])) + "参加“"
 							+ data.getTitle() + "”请前往下载历历并加我为好友",
 					"生活".equals(data.getTag()) ? R.drawable.schedule_life
 							: "工作".equals(data.getTag()) ? R.drawable.schedule_work

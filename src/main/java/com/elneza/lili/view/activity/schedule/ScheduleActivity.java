@@ -53,6 +53,12 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void initUi() {
         titleTV = (TextView) findViewById(R.id.tv_title);
         list = (ScrollOverListView) findViewById(R.id.list);
