@@ -30,8 +30,7 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
      */
     private IViewInterface iBaseViewInterface_;
     /**
-     * One DAO per request kind. Each is created on its first use and reused for every later call
-     * of that method.
+     * One DAO per request kind, created anew on every call so its callback carries that call's code.
      */
     private GetDataDAO<FriendsData> getFriendsDao;
     private GetDataDAO<ContactFriendData> getContactFriendsDao;
@@ -57,9 +56,6 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
 
     @Override
     public void getFriends(final int code, boolean include, int pageNo, int pageSize) {
-        // The callback is built on the first call only, so it keeps that call's code. Later calls
-        // with another code still report the first one to the view.
-        if (getFriendsDao == null) {
             getFriendsDao = new GetDataDAO<>(context, FriendsData.class, new AOCallBack<FriendsData>(){
                 @Override
                 public void dealWithTrue(FriendsData result) {
@@ -81,7 +77,6 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
                     iBaseViewInterface_.getDataFail(code, exceptionMsg);
                 }
             });
-        }
         // Include flag, paging and token all travel in the GET URL.
         getFriendsDao.getData(Config.getInstance()
                 .URL_getFriends(include, pageNo, pageSize, AppTools.getToken(context)));
@@ -92,7 +87,6 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
         // Only this request in the class shows the progress dialog; each of its callbacks
         // dismisses it again, so all three paths must keep that call.
         showProgressDialog();
-        if (getContactFriendsDao == null) {
             getContactFriendsDao = new GetDataDAO<>(context, ContactFriendData.class, new AOCallBack<ContactFriendData>(){
                 @Override
                 public void dealWithTrue(ContactFriendData result) {
@@ -114,7 +108,6 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
                     iBaseViewInterface_.getDataFail(code, exceptionMsg);
                 }
             });
-        }
         // Phones go in a POST body rather than the URL, next to the token.
         HashMap<String , String> map = new HashMap<>();
         map.put("phones", phones);
@@ -125,7 +118,6 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
 
     @Override
     public void getNewFriend(final int code, boolean include, int pageNo, int pageSize) {
-        if (getNewFriendsDao == null) {
             getNewFriendsDao = new GetDataDAO<>(context, NewFriendData.class, new AOCallBack<NewFriendData>(){
                 @Override
                 public void dealWithTrue(NewFriendData result) {
@@ -144,14 +136,12 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
                     iBaseViewInterface_.getDataFail(code, exceptionMsg);
                 }
             });
-        }
         getNewFriendsDao.getData(Config.getInstance()
                 .URL_getNewFriend(include, pageNo, pageSize, AppTools.getToken(context)));
     }
 
     @Override
     public void addFriend(final int code, String userId) {
-        if (addFriendDao == null) {
             addFriendDao = new GetDataDAO<>(context, BaseData.class, new AOCallBack<BaseData>(){
                 @Override
                 public void dealWithTrue(BaseData result) {
@@ -171,7 +161,6 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
                     iBaseViewInterface_.getDataFail(code, exceptionMsg);
                 }
             });
-        }
         // The body carries only the target userId and the current token.
         HashMap<String , String> post = new HashMap<String, String>();
         post.put("userId",userId);
@@ -181,7 +170,6 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
 
     @Override
     public void feedbackFriend(final int code, int status, String userId) {
-        if (feedbackFriendDao == null) {
             feedbackFriendDao = new GetDataDAO<>(context, BaseData.class, new AOCallBack<BaseData>(){
                 @Override
                 public void dealWithTrue(BaseData result) {
@@ -200,7 +188,6 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
                     iBaseViewInterface_.getDataFail(code, exceptionMsg);
                 }
             });
-        }
         HashMap<String , String> post = new HashMap<String, String>();
         // Sent as text: 2 accepts the request, 1 rejects it.
         post.put("status",status + "");
@@ -211,7 +198,6 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
 
     @Override
     public void deleteFriend(final int code, String userId) {
-        if (deleteFriendDao == null) {
             deleteFriendDao = new GetDataDAO<>(context, BaseData.class, new AOCallBack<BaseData>(){
                 @Override
                 public void dealWithTrue(BaseData result) {
@@ -230,7 +216,6 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
                     iBaseViewInterface_.getDataFail(code, exceptionMsg);
                 }
             });
-        }
         HashMap<String , String> post = new HashMap<String, String>();
         post.put("userId",userId);
         post.put("token", AppTools.getToken(context));
@@ -239,7 +224,6 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
 
     @Override
     public void searchFriends(final int code, int pageNo, int pageSize, String key) {
-        if (searchFriendDao == null) {
             searchFriendDao = new GetDataDAO<>(context, FriendsData.class, new AOCallBack<FriendsData>(){
                 @Override
                 public void dealWithTrue(FriendsData result) {
@@ -258,7 +242,6 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
                     iBaseViewInterface_.getDataFail(code, exceptionMsg);
                 }
             });
-        }
         // Results parse as FriendsData, the same shape as the full friend list, so the view can
         // reuse that handling.
         searchFriendDao.getData(Config.getInstance()
@@ -267,7 +250,6 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
 
     @Override
     public void getFriendDetail(final int code, String userId) {
-        if (getFriendDetail == null) {
             getFriendDetail = new GetDataDAO<>(context, FriendDetailData.class, new AOCallBack<FriendDetailData>(){
                 @Override
                 public void dealWithTrue(FriendDetailData result) {
@@ -288,14 +270,12 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
                     iBaseViewInterface_.getDataFail(code, exceptionMsg);
                 }
             });
-        }
         getFriendDetail.getData(Config.getInstance()
                 .URL_getFriendDetail(userId, AppTools.getToken(context)));
     }
 
     @Override
     public void updateTag(final int code, String tag, String remark, String userId) {
-        if (updateTags == null) {
             updateTags = new GetDataDAO<>(context, BaseData.class, new AOCallBack<BaseData>() {
                 @Override
                 public void dealWithTrue(BaseData result) {
@@ -314,7 +294,6 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
                     iBaseViewInterface_.getDataFail(code, exceptionMsg);
                 }
             });
-        }
         HashMap<String , String> post = new HashMap<String, String>();
         post.put("tag",tag);
         post.put("remark", remark);

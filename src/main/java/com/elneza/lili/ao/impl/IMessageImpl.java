@@ -22,12 +22,11 @@ import java.util.HashMap;
 public class IMessageImpl extends IBaseImpl implements IMessage{
     public static final String TAG = "IMessageImpl";
     /**
-     * Set only by the IBaseViewInterface constructor; no callback in this class reads it.
+     * Set by both constructors; every success callback reports to it.
      */
     private IBaseViewInterface iBaseViewInterface;
     /**
-     * Set only by the IViewInterface constructor, and every success callback reports to it, so
-     * results reach the view only when built that way.
+     * Set only by the IViewInterface constructor.
      */
     private IViewInterface viewInterface;
     private GetDataDAO<MessageData> getMessage;
@@ -45,20 +44,18 @@ public class IMessageImpl extends IBaseImpl implements IMessage{
         super(context);
         this.context = context;
         viewInterface = iBaseViewInterface;
+        this.iBaseViewInterface = iBaseViewInterface::updateView;
     }
 
     @Override
     public void getMessage(final int code, boolean page, int pageNo, int pageSize) {
-        // DAO and callback are created once, so code stays fixed to the first call's value for all
-        // later calls.
-        if (getMessage == null) {
             getMessage = new GetDataDAO<MessageData>(context, MessageData.class, new AOCallBack<MessageData>() {
                 @Override
                 public void dealWithTrue(MessageData result) {
                     // Every callback dismisses the dialog, though no method in this class shows
                     // it.
                     dismissProgressDialog();
-                    viewInterface.updateView(code, result);
+                    iBaseViewInterface.updateView(code, result);
                 }
 
                 @Override
@@ -75,19 +72,16 @@ public class IMessageImpl extends IBaseImpl implements IMessage{
                     T.showShort(context, exceptionMsg);
                 }
             });
-        }
-        // Always sends true for the include flag, whatever page holds.
-        getMessage.getData(Config.getInstance().URL_getMessage(true, pageNo, pageSize, AppTools.getToken(context)));
+        getMessage.getData(Config.getInstance().URL_getMessage(page, pageNo, pageSize, AppTools.getToken(context)));
     }
 
     @Override
     public void clearMessage(final int code) {
-        if (clearMessage == null) {
             clearMessage = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
                 @Override
                 public void dealWithTrue(BaseData result) {
                     dismissProgressDialog();
-                    viewInterface.updateView(code, result);
+                    iBaseViewInterface.updateView(code, result);
                 }
 
                 @Override
@@ -102,7 +96,6 @@ public class IMessageImpl extends IBaseImpl implements IMessage{
                     T.showShort(context, exceptionMsg);
                 }
             });
-        }
         HashMap<String, String> post = new HashMap<String, String>();
         post.put("token", AppTools.getToken(context));
         // Clearing posts just the token, with no message ids.
@@ -111,13 +104,12 @@ public class IMessageImpl extends IBaseImpl implements IMessage{
 
     @Override
     public void deleteMessage(final int code, String mid) {
-        if (deleteMessage == null) {
             deleteMessage = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
 
                 @Override
                 public void dealWithTrue(BaseData result) {
                     dismissProgressDialog();
-                    viewInterface.updateView(code, result);
+                    iBaseViewInterface.updateView(code, result);
                 }
 
                 @Override
@@ -132,7 +124,6 @@ public class IMessageImpl extends IBaseImpl implements IMessage{
                     T.showShort(context, exceptionMsg);
                 }
             });
-        }
         HashMap<String, String> post = new HashMap<String, String>();
         // The server field is msgId.
         post.put("msgId", mid);

@@ -23,9 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Each request keeps one GetDataDAO that is built on first use, except the update check, which
- * builds a new one per call. Its callback keeps the code passed on that first call, so later calls
- * with another code still report the first one to the view.
+ * Each request builds a new GetDataDAO per call, so its callback carries that call's code.
  */
 public class IPublicImpl extends IBaseImpl implements IPublic {
     public static final String TAG = IPublicImpl.class.getSimpleName();
@@ -67,12 +65,11 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
 
     @Override
     public void getFeedBack(final int code, String content, String contactWay) {
-        if (getFeedBack == null) {
             getFeedBack = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
                 @Override
                 public void dealWithTrue(BaseData obj) {
                     dismissProgressDialog();
-                    // Here code is the request code captured from the first call. In dealWithFalse
+                    // Here code is the request code of this call. In dealWithFalse
                     // the parameter of the same name shadows it with the server's code.
                     IPublicImpl.this.iBaseViewInterface.updateView(code, obj);
                 }
@@ -89,7 +86,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
                     T.showShort(IPublicImpl.this.context, error);
                 }
             });
-        }
         showProgressDialog();
         Map<String, String> map = new HashMap<>();
         map.put("token", AppTools.getToken(context));
@@ -133,7 +129,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
 
     @Override
     public void login(final int code, String phone, String password, String jpushKey) {
-        if (login == null) {
             login = new GetDataDAO<LoginData>(context, LoginData.class, new AOCallBack<LoginData>() {
                 @Override
                 public void dealWithTrue(LoginData obj) {
@@ -153,7 +148,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
                     T.showShort(context, error);
                 }
             });
-        }
         showProgressDialog();
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
@@ -167,7 +161,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
 
     @Override
     public void register(final int code, String phone, String password, String checkcode) {
-        if (register == null) {
             register = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
                 @Override
                 public void dealWithTrue(BaseData obj) {
@@ -197,7 +190,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
                     T.showShort(context, error);
                 }
             });
-        }
         showProgressDialog();
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
@@ -214,7 +206,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
 
     @Override
     public void getCheckCode(final int code, String phone) {
-        if (getCheckCode == null) {
             getCheckCode = new GetDataDAO<StringBaseData>(context, StringBaseData.class, new AOCallBack<StringBaseData>() {
                 @Override
                 public void dealWithTrue(StringBaseData obj) {
@@ -234,7 +225,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
                     T.showShort(context, error);
                 }
             });
-        }
         showProgressDialog();
         // There is no body. The phone number goes into the URL that Config builds.
         getCheckCode.getData(Config.getInstance().URL_GetCheckCode(phone));
@@ -243,7 +233,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
 
     @Override
     public void resetPassword(final int code, String phone, String newPassword, String checkcode) {
-        if (resetPassword == null) {
             resetPassword = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
                 @Override
                 public void dealWithTrue(BaseData obj) {
@@ -273,7 +262,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
                     T.showShort(context, error);
                 }
             });
-        }
         showProgressDialog();
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
@@ -286,7 +274,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
 
     @Override
     public void newPass(final int code, String oldPassword, String newPassword) {
-        if (newPass == null) {
             newPass = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
                 @Override
                 public void dealWithTrue(BaseData obj) {
@@ -313,7 +300,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
                     T.showShort(context, error);
                 }
             });
-        }
         showProgressDialog();
         Map<String, String> map = new HashMap<>();
         map.put("oldPassword", oldPassword);
@@ -326,7 +312,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
 
     @Override
     public void userInfo(final int code, String nickName, int sex, String birth, String signa, String location, int home, String url) {
-        if (userInfo == null) {
             userInfo = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
                 @Override
                 public void dealWithTrue(BaseData obj) {
@@ -346,7 +331,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
                     T.showShort(context, error);
                 }
             });
-        }
         showProgressDialog();
         Map<String, String> map = new HashMap<>();
         map.put("token", AppTools.getToken(context));
@@ -380,7 +364,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
 
     @Override
     public void authLogin(final int code, String openId, String authType, String headPicUrl, String nickName, String gender, String location) {
-        if (authLogin == null) {
             authLogin = new GetDataDAO<LoginData>(context, LoginData.class, new AOCallBack<LoginData>() {
                 @Override
                 public void dealWithTrue(LoginData obj) {
@@ -410,7 +393,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
                     T.showShort(context, error);
                 }
             });
-        }
         // The message is set before the dialog is shown so that the dialog appears with this text.
         setMessgae("正在登录中...");
         showProgressDialog();
@@ -429,7 +411,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
 
     @Override
     public void modifyPushState(final int code, String state) {
-        if (modifyPushState == null) {
             modifyPushState = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
                 // No progress dialog is shown for this request, so none of these callbacks dismiss
                 // one.
@@ -455,7 +436,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
 
                 }
             });
-        }
         Map<String, String> map = new HashMap<>();
         map.put("pushState", state);
         map.put("token", AppTools.getToken(context));
@@ -465,7 +445,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
     @Override
     public void getAbout(final int code) {
         // Runs without a dialog. Failures only show a toast and never reach the view.
-        if (getAbout == null) {
 
             getAbout = new GetDataDAO<AboutData>(context, AboutData.class, new AOCallBack<AboutData>() {
                 @Override
@@ -483,14 +462,12 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
                     T.showShort(context, error);
                 }
             });
-        }
 
         getAbout.getData(Config.getInstance().URL_About());
     }
 
     @Override
     public void loginOut(int code) {
-        if (loginOut == null) {
             // The response is ignored because every callback is empty. The code argument is
             // unused, and the token is sent in the URL.
             loginOut = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
@@ -509,7 +486,6 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
 
                 }
             });
-        }
         loginOut.getData(Config.getInstance().URL_loginOut(AppTools.getToken(context)));
     }
 }

@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds one DAO built on the first add call. Its callback keeps that call's code and reports
- * results to viewInterface.
+ * Builds a DAO on each add call. Its callback keeps that call's code and reports results to
+ * viewInterface.
  */
 public class IReportImpl extends IBaseImpl implements IReport {
     public static final String TAG = IReportImpl.class.getSimpleName();
@@ -34,7 +34,6 @@ public class IReportImpl extends IBaseImpl implements IReport {
 
     @Override
     public void add(final int code, String reason, String picId) {
-        if (add == null) {
             add = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
                 @Override
                 public void dealWithTrue(BaseData obj) {
@@ -54,7 +53,6 @@ public class IReportImpl extends IBaseImpl implements IReport {
                     T.showShort(context, error);
                 }
             });
-        }
         showProgressDialog();
         Map<String, String> maps = new HashMap<>();
         maps.put("reason", reason);

@@ -29,8 +29,7 @@ public class ITodoImpl extends IBaseImpl implements ITodo {
     private Context context;
     private IViewInterface viewInterface;
     /**
-     * Each request object is created lazily on first use and then reused for every later call of
-     * the same method.
+     * Each request object is created anew on every call, so its callback carries that call's code.
      */
     private GetDataDAO<ThingAddData> add;
     private GetDataDAO<BaseData> modify, del, feedback;
@@ -50,9 +49,6 @@ public class ITodoImpl extends IBaseImpl implements ITodo {
 
     @Override
     public void add(final int code, ThingData data) {
-        // The callback is built only once, so it captures the code of the first call; results from
-        // later calls are reported to the view under that first code, not the one passed in.
-        if (add == null)
             add = new GetDataDAO<>(context, ThingAddData.class, new AOCallBack<ThingAddData>() {
                 // Success, a server-side failure and an exception all go back to the same view,
                 // keyed by the same code.
@@ -95,7 +91,6 @@ public class ITodoImpl extends IBaseImpl implements ITodo {
 
     @Override
     public void modify(final int code, ThingData data) {
-        if (modify == null)
             modify = new GetDataDAO<>(context, BaseData.class, new AOCallBack<BaseData>() {
                 public void dealWithTrue(BaseData obj) {
                     viewInterface.updateView(code, obj);
@@ -134,7 +129,6 @@ public class ITodoImpl extends IBaseImpl implements ITodo {
 
     @Override
     public void del(final int code, ThingData data) {
-        if (del == null)
             del = new GetDataDAO<>(context, BaseData.class, new AOCallBack<BaseData>() {
                 public void dealWithTrue(BaseData obj) {
                     viewInterface.updateView(code, obj);
@@ -157,7 +151,6 @@ public class ITodoImpl extends IBaseImpl implements ITodo {
 
     @Override
     public void pull(final int code, String type, String maxTime) {
-        if (pull == null)
             pull = new GetDataDAO<ThingPullData>(context, ThingPullData.class, new AOCallBack<ThingPullData>() {
                 public void dealWithTrue(ThingPullData obj) {
                     viewInterface.updateView(code, obj);
@@ -178,7 +171,6 @@ public class ITodoImpl extends IBaseImpl implements ITodo {
 
     @Override
     public void feedback(final int code, String status, String eventId) {
-        if (feedback == null)
             feedback = new GetDataDAO<>(context, BaseData.class, new AOCallBack<BaseData>() {
                 public void dealWithTrue(BaseData obj) {
                     viewInterface.updateView(code, obj);
@@ -203,7 +195,6 @@ public class ITodoImpl extends IBaseImpl implements ITodo {
 
     @Override
     public void detail(final int code, String todoId) {
-        if (detail == null)
             detail = new GetDataDAO<TodoDetailData>(context, TodoDetailData.class, new AOCallBack<TodoDetailData>() {
                 public void dealWithTrue(TodoDetailData obj) {
                     viewInterface.updateView(code, obj);
@@ -222,7 +213,6 @@ public class ITodoImpl extends IBaseImpl implements ITodo {
 
     @Override
     public void joinerPic(final int code, String todoIds) {
-        if (joinerPic == null)
             joinerPic = new GetDataDAO<JoinerPicData>(context, JoinerPicData.class, new AOCallBack<JoinerPicData>() {
                 public void dealWithTrue(JoinerPicData obj) {
                     viewInterface.updateView(code, obj);

@@ -52,9 +52,6 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
 
     @Override
     public void getTopicList(final int code, int page, int size) {
-        // The callback is built only once and keeps the code of the first call, so later calls
-        // report their results under that first code.
-        if (getTopicList == null) {
             getTopicList = new GetDataDAO<>(context, TopicData.class, new AOCallBack<TopicData>() {
                 @Override
                 public void dealWithTrue(TopicData obj) {
@@ -75,14 +72,12 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
 
                 }
             });
-        }
         // page and size are passed straight into the URL builder with no range check.
         getTopicList.getData(Config.getInstance().URL_OneCityTopic(page, size, AppTools.getToken(context)));
     }
 
     @Override
     public void getComment(final int code, int page, int size, String id) {
-        if (getComment == null) {
             getComment = new GetDataDAO<CommentsData>(context, CommentsData.class, new AOCallBack<CommentsData>() {
                 @Override
                 public void dealWithTrue(CommentsData obj) {
@@ -99,13 +94,11 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
                     T.showShort(context, error);
                 }
             });
-        }
         getComment.getData(Config.getInstance().URL_OneCityComment(AppTools.getToken(context), id));
     }
 
     @Override
     public void addTopic(final int code, String content, String picUrls, int anonymous) {
-        if (addTopic == null) {
             addTopic = new GetDataDAO<>(context, BaseData.class, new AOCallBack<BaseData>() {
                 @Override
                 public void dealWithTrue(BaseData obj) {
@@ -128,7 +121,6 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
                     T.showShort(context, error);
                 }
             });
-        }
         // The dialog is opened on every call, before the request is sent, so that each of the
         // three callback paths has one to close.
         ITopicImpl.this.showProgressDialog();
@@ -144,7 +136,6 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
 
     @Override
     public void setPraise(final int code, String id) {
-        if (getPraise == null) {
             getPraise = new GetDataDAO<IntBaseData>(context, IntBaseData.class, new AOCallBack<IntBaseData>() {
                 @Override
                 public void dealWithTrue(IntBaseData obj) {
@@ -161,7 +152,6 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
                     T.showShort(context, error);
                 }
             });
-        }
         Map<String, String> map = new HashMap<>();
         // The like request carries the token in the body, and its URL takes no arguments.
         map.put("token", AppTools.getToken(context));
@@ -171,7 +161,6 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
 
     @Override
     public void setBaOneBa(final int code, String content, int isOn, String id) {
-        if (setBaOneBa == null) {
             setBaOneBa = new GetDataDAO<IntBaseData>(context, IntBaseData.class, new AOCallBack<IntBaseData>() {
                 @Override
                 public void dealWithTrue(IntBaseData obj) {
@@ -188,7 +177,6 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
                     T.showShort(context, error);
                 }
             });
-        }
         Map<String, String> map = new HashMap<>();
         map.put("token", AppTools.getToken(context));
         map.put("content", content);
@@ -200,7 +188,6 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
 
     @Override
     public void getMessageOne(final int code, int page, int size) {
-        if (getMessageOne == null) {
             getMessageOne = new GetDataDAO<MessageOneData>(context, MessageOneData.class, new AOCallBack<MessageOneData>() {
                 @Override
                 public void dealWithTrue(MessageOneData obj) {
@@ -217,7 +204,6 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
                     T.showShort(context, error);
                 }
             });
-        }
         // The token comes before page and size in this URL builder, unlike getTopicList, where it
         // comes last.
         getMessageOne.getData(Config.getInstance().URL_PraiseMe(AppTools.getToken(context), page, size));
@@ -225,7 +211,6 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
 
     @Override
     public void getMessageTwo(final int code, int page, int size) {
-        if (getMessageTwo == null) {
             getMessageTwo = new GetDataDAO<MessageTwoData>(context, MessageTwoData.class, new AOCallBack<MessageTwoData>() {
                 @Override
                 public void dealWithTrue(MessageTwoData obj) {
@@ -242,13 +227,11 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
                     T.showShort(context, error);
                 }
             });
-        }
         getMessageTwo.getData(Config.getInstance().URL_BaMe(AppTools.getToken(context), page, size));
     }
 
     @Override
     public void getMessageThree(final int code, int page, int size) {
-        if (getMessageThree == null) {
             getMessageThree = new GetDataDAO<MessageThreeData>(context, MessageThreeData.class, new AOCallBack<MessageThreeData>() {
                 @Override
                 public void dealWithTrue(MessageThreeData obj) {
@@ -265,13 +248,11 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
                     T.showShort(context, error);
                 }
             });
-        }
         getMessageThree.getData(Config.getInstance().URL_MeBa(AppTools.getToken(context), page, size));
     }
 
     @Override
     public void setCommentPraise(final int code, String id) {
-        if (setCommentPraise == null) {
             setCommentPraise = new GetDataDAO<IntBaseData>(context, IntBaseData.class, new AOCallBack<IntBaseData>() {
                 @Override
                 public void dealWithTrue(IntBaseData obj) {
@@ -288,7 +269,6 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
                     T.showShort(context, error);
                 }
             });
-        }
         Map<String, String> map = new HashMap<>();
         map.put("token", AppTools.getToken(context));
         // The comment is identified by "id" here, while topic likes use "topicId".
@@ -298,7 +278,6 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
 
     @Override
     public void getTest(final int code, int page, int size) {
-        if (getTest == null) {
             getTest = new GetDataDAO<TestData>(context, TestData.class, new AOCallBack<TestData>() {
                 @Override
                 public void dealWithTrue(TestData obj) {
@@ -315,7 +294,6 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
                     T.showShort(context, error);
                 }
             });
-        }
         getTest.getData(Config.getInstance().URL_Test(AppTools.getToken(context), page, size));
     }
 }
