@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
@@ -39,6 +40,7 @@ public class ThingService extends Service implements IViewInterface{
 	private MyBroadcast broadcast;
 	private Queue<ThingData> things = new LinkedList<ThingData>();
 	private ThingData curThingData;
+	private boolean syncing; // a request is pending; its answer goes on with the queue
 	private ITodo impl;
 	
 	@Nullable
@@ -53,7 +55,10 @@ public class ThingService extends Service implements IViewInterface{
 		broadcast = new MyBroadcast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("lili_action_sync_things");
-		registerReceiver(broadcast, filter);
+		if(Build.VERSION.SDK_INT >= 33) // only this app sends it
+			registerReceiver(broadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(broadcast, filter);
 
 		impl = new ITodoImpl(getApplicationContext(), this);
 		
@@ -74,7 +79,8 @@ public class ThingService extends Service implements IViewInterface{
 	// 待办同步
 	private void syncThing(){
 		L.d(TAG, "syncThing()");
-		if(!isWifi(getApplicationContext())){
+		syncing = isWifi(getApplicationContext());
+		if(!syncing){
 			L.d(TAG, "is not wifi");
 		}else{
 			curThingData = things.poll();
@@ -98,6 +104,7 @@ public class ThingService extends Service implements IViewInterface{
 	public void getDataFail(int flag, String msg) {
 		if(flag == 0){ // pull failure
 			L.d(TAG, "pull failed");
+			syncing = false;
 		}else{
 			curThingData.setIsSync(0);
 			if(!"lili_thing_sync_del".equals(curThingData.getSyncStatus())) // a failed delete stays deleted
@@ -153,7 +160,10 @@ public class ThingService extends Service implements IViewInterface{
 			}
 			AppTools.setSP(this, "lili_thing_pull_maxtime", pull.getData().get(pull.getData().size()-1).getTime());
 			syncThing();
+		}else if(!things.isEmpty()){ // things that came while the pull was pending
+			syncThing();
 		}else{
+			syncing = false;
 			EventBus.getDefault().post("", "refeshThing");
 			EventBus.getDefault().post("", "refesh_today_todo");
 		}
@@ -186,7 +196,8 @@ public class ThingService extends Service implements IViewInterface{
 			for (int i = 0; i < thingDatas.size(); i++) {
 				things.offer(thingDatas.get(i));
 			}
-			syncThing();
+			if(!syncing)
+				syncThing();
 		}
 		
 	}

@@ -13,6 +13,7 @@ import com.elneza.lili.entity.LoginData;
 import com.elneza.lili.entity.ThingAddData;
 import com.elneza.lili.entity.ThingData;
 import com.elneza.lili.service.ThingService;
+import com.elneza.lili.util.AppTools;
 import com.elneza.lili.util.ThingDbTools;
 import com.google.gson.Gson;
 
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** ThingService pushes local adds, edits and deletes, then pulls what others changed. */
@@ -92,5 +95,23 @@ public class ThingSyncTest extends ThingsTest {
         sync();
         assertNull(ThingDbTools.queryTodo(party.getId()));
         assertEquals(1, ThingDbTools.queryAll().size());
+
+        ThingData shopping = thing("买菜", "其他", day(9), 0);
+        ThingData carWash = thing("洗车", "其他", day(10), 0);
+        carWash.setIsSync(1); // not in the service's first queue: the app's broadcast brings it
+        for (ThingData t : new ThingData[]{shopping, carWash}) ThingDbTools.saveThing(app, t);
+        carWash.setIsSync(0);
+        synced = false;
+        ServiceController<ThingService> service;
+        System.setProperty("robolectric.validateReceiverExportFlags", "true"); // as Android 14 checks
+        try {
+            service = Robolectric.buildService(ThingService.class).create();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        AppTools.sendSyncBroadcast(app, new ArrayList<>(Collections.singletonList(carWash))); // while 买菜's add is pending
+        waitFor(() -> synced);
+        service.destroy();
+        for (ThingData t : ThingDbTools.queryAll()) assertTrue(t.getTitle(), t.getIsSync() == 1 && detail(t, me).contains(t.getTitle()));
     }
 }
