@@ -218,7 +218,7 @@ public class ThingDbTools {
 				SimpleDateFormat format = new SimpleDateFormat("MM-dd");
 				String tip = format.format(calendar.getTime());
 
-				if (dataList.get(i).getTodoTime().contains(tip)) {
+				if (dataList.get(i).getTodoTime().startsWith(tip, 5)) {
 					dataTmp.add(dataList.get(i));
 				}
 				break;
@@ -318,7 +318,7 @@ public class ThingDbTools {
 				SimpleDateFormat format = new SimpleDateFormat("MM-dd");
 				String tip = format.format(calendar.getTime());
 
-				if (getTipTime(dataList.get(i)).contains(tip)) {
+				if (getTipTime(dataList.get(i)).startsWith(tip, 5)) {
 					dataTmp.add(dataList.get(i));
 				}
 				break;
@@ -349,7 +349,7 @@ public class ThingDbTools {
 		SimpleDateFormat format = new SimpleDateFormat("MM-dd");
 		String tip = format.format(calendar.getTime());
 
-		sqlStr = "todoTime like '%" + tip + "%'" + " and tag = '"
+		sqlStr = "todoTime like '____-" + tip + "%'" + " and tag = '"
 				+ "生日" + "'" + " and userId = '"
 				+ LiliApplication.getInstance().getUser_2().getUserId() + "'"
 				+ " and syncStatus not in ('" + "lili_thing_sync_del"
@@ -374,7 +374,7 @@ public class ThingDbTools {
 		SimpleDateFormat format = new SimpleDateFormat("MM-dd");
 		String tip = format.format(calendar.getTime());
 
-		sqlStr = "todoTime like '%" + tip + "%'" + " and tag = '"
+		sqlStr = "todoTime like '____-" + tip + "%'" + " and tag = '"
 				+ "纪念日" + "'" + " and userId = '"
 				+ LiliApplication.getInstance().getUser_2().getUserId() + "'"
 				+ " and syncStatus not in ('" + "lili_thing_sync_del"
@@ -629,7 +629,7 @@ public class ThingDbTools {
 	}
 	
 	/**
-	 * 查询nextTodoTime>今天0点的事件
+	 * 查询nextTodoTime>=今天0点的事件
 	 * @return
 	 */
 	public static List<ThingData> queryAllTodoThingByUserID() {
@@ -648,7 +648,7 @@ public class ThingDbTools {
 								.getUserId()
 						+ "'" + " and syncStatus not in ('"
 						+ "lili_thing_sync_del" + "')"
-						+ " and nextTodoTime > '" + tip + "'",
+						+ " and nextTodoTime >= '" + tip + "'",
 				"nextTodoTime");
 
 		for (int i = 0; i < dataList.size(); i++) {

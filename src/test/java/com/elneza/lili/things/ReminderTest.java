@@ -82,5 +82,24 @@ public class ReminderTest extends ThingsTest {
         ThingDbTools.saveThing(app, birthday);
         assertEquals(1, ThingDbTools.queryRemind(new DateTime("2030-04-20").getCalendar()).size());
         assertEquals(0, ThingDbTools.queryRemind(new DateTime("2030-05-20").getCalendar()).size());
+        ThingDbTools.saveThing(app, thing("零点", "其他", day(0).substring(0, 11) + "00:00:00", 0));
+        assertEquals(2, ThingDbTools.queryAllSchedule().size()); // the birthday, and today's midnight too
+    }
+
+    @Test
+    public void yearlyThingsMatchTheirMonthAndDayOnly() throws Exception {
+        login(app, "13919190002", "小孙");
+        ThingData birthday = thing("爸爸生日", "生日", "2005-12-20 09:00:00", 4);
+        birthday.setAheadTime("2");
+        ThingDbTools.saveThing(app, birthday);
+        ThingDbTools.saveThing(app, thing("结婚纪念", "纪念日", "2005-12-20 09:00:00", 4));
+        ThingDbTools.saveThing(app, thing("年会", "其他", "2005-12-20 09:00:00", 4));
+        Calendar may12 = new DateTime("2030-05-12").getCalendar(); // "05-12" stands in 2005-12 too
+        assertEquals("0 0 0 0", ThingDbTools.queryBirthday(may12).size() + " " + ThingDbTools.queryMemorial(may12).size()
+                + " " + ThingDbTools.queryTodo(may12).size() + " " + ThingDbTools.queryRemind(may12).size());
+        Calendar dec20 = new DateTime("2030-12-20").getCalendar();
+        assertEquals("1 1 1", ThingDbTools.queryBirthday(dec20).size() + " " + ThingDbTools.queryMemorial(dec20).size()
+                + " " + ThingDbTools.queryTodo(dec20).size());
+        assertEquals(1, ThingDbTools.queryRemind(new DateTime("2030-12-19").getCalendar()).size());
     }
 }
