@@ -65,6 +65,7 @@ public class LiliApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        liliApplication = this;
 
         MultiDex.install(this);
 
