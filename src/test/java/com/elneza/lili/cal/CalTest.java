@@ -19,16 +19,19 @@ import com.elneza.lili.view.activity.calendar.CalendarActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 /** Starts the calendar tab as a logged-in user (birthday 1990-06-15) and finds day cells on it. */
 public abstract class CalTest extends AppTest {
     LoginData.User me;
+    ActivityController<CalendarActivity> controller;
 
     protected CalendarActivity start() throws Exception {
         me = login(RuntimeEnvironment.getApplication(), "13700000001", "小历");
-        CalendarActivity a = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CalendarActivity.class).setup();
+        CalendarActivity a = controller.get();
         waitFor(() -> cell(a.findViewById(R.id.ll_cons), new DateTime(), R.id.tag_calendar_month) != null);
         return a;
     }

@@ -1,6 +1,7 @@
 package com.elneza.lili.cal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +41,13 @@ public class MonthWeekTest extends CalTest {
         weeks.setCurrentItem(weeks.getCurrentItem() + 1, true);
         later(1000);
         assertNotNull(cell(weeks, new DateTime(day.getYear(), day.getMonth(), 19), R.id.tag_calendar_day));
+    }
+
+    @Test
+    public void closedCalendarLeavesTheBus() throws Exception {
+        CalendarActivity a = start();
+        controller.pause().stop().destroy();
+        assertFalse(onBus(a));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.elneza.lili.lucky;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,6 +28,7 @@ import com.elneza.lili.view.activity.fortune.MoreLuckyDayActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -58,7 +60,8 @@ public class FortuneTest extends AppTest {
         DateTime today = new DateTime();
         save(app, "看电影", today, "1");
         save(app, "明天的约", new DateTime(today.getTime() + 24 * 3600 * 1000L), "2");
-        FortuneActivity fortune = Robolectric.buildActivity(FortuneActivity.class).setup().get();
+        ActivityController<FortuneActivity> controller = Robolectric.buildActivity(FortuneActivity.class).setup();
+        FortuneActivity fortune = controller.get();
 
         Calendar birth = new DateTime(user.getBirthday()).getCalendar();
         DayContentData day = CalendarTools.getDayContent(app, today.getCalendar(), birth, user.getGender() == 1);
@@ -83,5 +86,8 @@ public class FortuneTest extends AppTest {
         Intent detail = shadowOf(fortune).getNextStartedActivity();
         assertEquals(CalendarDetails2Activity.class.getName(), detail.getComponent().getClassName());
         assertEquals("private", detail.getStringExtra("type"));
+
+        controller.pause().stop().destroy();
+        assertFalse(onBus(fortune));
     }
 }

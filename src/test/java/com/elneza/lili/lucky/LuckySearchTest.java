@@ -1,6 +1,7 @@
 package com.elneza.lili.lucky;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,11 @@ import com.elneza.lili.view.activity.fortune.MoreLuckyDayActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.time.Duration;
 
@@ -95,6 +98,19 @@ public class LuckySearchTest extends AppTest {
         goodDays(search, -1).get(0).performClick();
         assertEquals("无法选择过去的日子", ShadowToast.getTextOfLatestToast());
         assertEquals("已选0天", ((TextView) search.findViewById(R.id.tv_num)).getText().toString());
+    }
+
+    @Test
+    public void closedScreensLeaveTheBus() throws Exception {
+        login(RuntimeEnvironment.getApplication(), "13800001008", "小关");
+        ActivityController<MoreLuckyDayActivity> more = Robolectric.buildActivity(MoreLuckyDayActivity.class).setup();
+        ActivityController<SearchResultActivity> search = Robolectric.buildActivity(SearchResultActivity.class).setup();
+        ActivityController<GoogThingSetActivity> set = Robolectric.buildActivity(GoogThingSetActivity.class).setup();
+        waitFor(() -> search.get().findViewById(R.id.vertical_view_pager) != null);
+        for (ActivityController<?> c : Arrays.asList(more, search, set)) {
+            c.pause().stop().destroy();
+            assertFalse(onBus(c.get()));
+        }
     }
 
     @Test

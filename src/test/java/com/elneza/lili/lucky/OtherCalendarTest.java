@@ -1,6 +1,7 @@
 package com.elneza.lili.lucky;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.elneza.lili.view.fragment.WeekFragments;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -132,13 +134,15 @@ public class OtherCalendarTest extends AppTest {
         login(RuntimeEnvironment.getApplication(), "13800001005", "小历");
         DateTime today = new DateTime();
         String month = today.getYear() + "年" + (today.getMonth() + 1) + "月";
-        CalendarActivity1 one = Robolectric.buildActivity(CalendarActivity1.class).setup().get();
+        ActivityController<CalendarActivity1> oneController = Robolectric.buildActivity(CalendarActivity1.class).setup();
+        CalendarActivity1 one = oneController.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(month, ((TextView) one.findViewById(R.id.tv_top)).getText().toString());
         assertTrue(one.getSupportFragmentManager().findFragmentById(R.id.ll_contant) instanceof MonthFragmentTest2);
         assertTrue(one.getSupportFragmentManager().findFragmentById(R.id.ll_week) instanceof WeekFragments);
 
-        CalendarActivity2 two = Robolectric.buildActivity(CalendarActivity2.class).setup().get();
+        ActivityController<CalendarActivity2> twoController = Robolectric.buildActivity(CalendarActivity2.class).setup();
+        CalendarActivity2 two = twoController.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(month, ((TextView) two.findViewById(R.id.tv_top)).getText().toString());
         assertTrue(two.getSupportFragmentManager().findFragmentById(R.id.ll_cons) instanceof MonthFragmentTest2);
@@ -146,5 +150,9 @@ public class OtherCalendarTest extends AppTest {
         assertEquals(MoreLuckyDayActivity.class.getName(), shadowOf(two).getNextStartedActivity().getComponent().getClassName());
         two.onBackPressed();
         assertEquals("再次按返回键退出", ShadowToast.getTextOfLatestToast());
+
+        oneController.pause().stop().destroy();
+        twoController.pause().stop().destroy();
+        assertFalse(onBus(one) || onBus(two));
     }
 }

@@ -126,6 +126,12 @@ public class CalendarActivity extends BaseActivity implements AbsListView.OnScro
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     
     @Override
     protected void onSaveInstanceState(Bundle outState) {

@@ -80,6 +80,12 @@ public class CalendarActivity1 extends BaseActivity implements AbsListView.OnScr
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
 
 

@@ -82,6 +82,12 @@ public class CalendarActivity2 extends BaseActivity  implements AbsListView.OnSc
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
 
 

@@ -66,6 +66,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscriber(tag = "selectDateSelect")
     public void getSelectTime(DateTime dateTimes) {
         // The month is zero-based, so 1 is added for display: getMonth() 0 shows "1月".

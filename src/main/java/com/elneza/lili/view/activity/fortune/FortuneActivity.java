@@ -103,6 +103,12 @@ public class FortuneActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void initUi() {
         iv_search = (ImageView) findViewById(R.id.iv_search);
         iv_add = (ImageView) findViewById(R.id.iv_add);

@@ -58,6 +58,12 @@ public class GoogThingSetActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void initUi() {
         titleTV = (TextView) findViewById(R.id.tv_title);
         rightTV = (TextView) findViewById(R.id.tv_right);

@@ -41,6 +41,12 @@ public class MoreLuckyDayActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	protected void initUi() {
 		backRL = (RelativeLayout) findViewById(R.id.rl_back);
 		titleTV = (TextView) findViewById(R.id.tv_title);
