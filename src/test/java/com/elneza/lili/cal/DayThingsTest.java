@@ -10,14 +10,17 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.elneza.lili.R;
+import com.elneza.lili.entity.JoinerPicData;
 import com.elneza.lili.entity.LoginData;
 import com.elneza.lili.entity.ThingData;
 import com.elneza.lili.util.ThingDbTools;
 import com.elneza.lili.view.activity.calendar.CalendarActivity;
 import com.elneza.lili.view.activity.fortune.ThingDetailDialogActivity1;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.simple.eventbus.EventBus;
 
 /** J23: the selected day's things with their joiners' avatars (/todo/joinerPic); a tap opens one. */
 public class DayThingsTest extends CalTest {
@@ -52,5 +55,24 @@ public class DayThingsTest extends CalTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ThingDetailDialogActivity1.class.getName(), next.getComponent().getClassName());
         assertEquals("聚餐", ((ThingData) next.getSerializableExtra("thingData")).getTitle());
+
+        // another day's own thing (no pictures to ask for) takes the row: none of 聚餐's joiners on it
+        ThingData own = new ThingData();
+        own.setId("");
+        own.setTitle("自己的事");
+        own.setTodoTime("2025-11-22 08:00:00");
+        ThingDbTools.saveThing(a, own);
+        pick(a, 2025, 10, 22);
+        assertEquals(View.GONE, things(a).findViewById(R.id.ll_joinerpic).getVisibility());
+        a.updateView(1, new Gson().fromJson("{\"data\":[null]}", JoinerPicData.class));
+        assertTrue(shows(things(a), "自己的事"));
+
+        // a thing of the chosen day deleted: the list stays on that day
+        ThingData gone = new ThingData();
+        gone.setId("t64");
+        gone.setTodoTime("2025-11-22 09:00:00");
+        ThingDbTools.saveThing(a, gone);
+        EventBus.getDefault().post("t64", "del_todo");
+        assertTrue(shows(things(a), "自己的事"));
     }
 }

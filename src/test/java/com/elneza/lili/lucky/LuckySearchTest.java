@@ -9,15 +9,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elneza.lili.AppTest;
 import com.elneza.lili.R;
+import com.elneza.lili.common.LiliData;
 import com.elneza.lili.entity.DateTime;
+import com.elneza.lili.entity.LoginData;
 import com.elneza.lili.entity.ThingData;
 import com.elneza.lili.util.ThingDbTools;
+import com.elneza.lili.util.calendar.CalendarTools;
 import com.elneza.lili.view.activity.calendar.SearchResultActivity;
 import com.elneza.lili.view.activity.fortune.GoogThingSetActivity;
 import com.elneza.lili.view.activity.fortune.MoreLuckyDayActivity;
@@ -98,6 +103,30 @@ public class LuckySearchTest extends AppTest {
         goodDays(search, -1).get(0).performClick();
         assertEquals("无法选择过去的日子", ShadowToast.getTextOfLatestToast());
         assertEquals("已选0天", ((TextView) search.findViewById(R.id.tv_num)).getText().toString());
+    }
+
+    @Test
+    public void todayAndEveryGoodDayOfARedrawnMonthCanBeChosen() throws Exception {
+        LoginData.User user = login(RuntimeEnvironment.getApplication(), "13800001007", "小今");
+        DateTime today = new DateTime();
+        int event = 0;
+        while (!CalendarTools.isGoodDay(today.getCalendar(), new DateTime(user.getBirthday()).getCalendar(), LiliData.gEvents[event])) event++;
+        SearchResultActivity search = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("thin", event)).setup().get();
+        waitFor(() -> search.findViewById(R.id.vertical_view_pager) != null);
+        View todayCell = null;
+        for (View day : goodDays(search, 0)) if (today.toString().equals(day.getTag(R.id.tag_calendar_month).toString())) todayCell = day;
+        DateTime drawn = (DateTime) todayCell.getTag(R.id.tag_calendar_month);
+        waitFor(() -> new DateTime().getTime() > drawn.getTime());
+        todayCell.performClick();
+        assertEquals("已选1天", ((TextView) search.findViewById(R.id.tv_num)).getText().toString());
+
+        // next month drawn again (as the header picker's refresh does), then each good day chosen: all selected
+        List<View> good = goodDays(search, 1);
+        ((BaseAdapter) ((GridView) good.get(0).getParent()).getAdapter()).notifyDataSetChanged();
+        for (View day : goodDays(search, 0)) day.performClick();
+        ImageView all = search.findViewById(R.id.iv_isAll);
+        assertEquals(R.drawable.round_blue_circle, shadowOf(all.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -120,6 +120,7 @@ public class OtherCalendarTest extends AppTest {
 
             pager.setCurrentItem(pager.getCurrentItem() - 1, false);
             idle();
+            assertEquals(R.drawable.bu_today, ringRes(grid.getChildAt(first + today.getDay() - 1)));
             DateTime back = new DateTime(today.getYear(), today.getMonth(), other);
             if (month instanceof MonthFragment) ((MonthFragment) month).goDay(back);
             else ((MonthFragmentTest) month).goDay(back);

@@ -42,6 +42,8 @@ public class JoinerPicsAdapter extends RecyclerView.Adapter<JoinerPicsAdapter.Vi
         if(!StringUtils.isEmpty(list.get(position+1))) {
             // Loads a 30 dp square image, showing the default avatar while loading and on error.
             Picasso.with(context).load(list.get(position+1)).resize(ScreenUtils.dip2px(context, 30), ScreenUtils.dip2px(context, 30)).error(R.drawable.default_avatar).placeholder(R.drawable.default_avatar).transform(new PicassoRound()).into( holder.tou);
+        } else {
+            holder.tou.setImageResource(R.drawable.default_avatar);
         }
     }
 

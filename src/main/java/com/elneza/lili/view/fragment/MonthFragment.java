@@ -129,8 +129,8 @@ public class MonthFragment extends LoadFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // Leading blank cells carry no tag, so dt is null there and the highlight is left alone.
         DateTime dt = (DateTime) view.getTag(R.id.tag_calendar_month);
-        CalendarData.getInstance().setSelectedDateItem(dt);
         if (dt != null) {
+            CalendarData.getInstance().setSelectedDateItem(dt);
             CalendarData.getInstance().pickDateItem(dt);
 
             if(imageView!=null){
@@ -220,7 +220,7 @@ public class MonthFragment extends LoadFragment implements
                 imageView = (ImageView) view.findViewById(R.id.v_is_good_day);
                 if (imageView != null) {
                     Log.e("------>", "imageView----!null");
-
+                    imageView.setImageResource(R.drawable.bu_today);
                 } else {
                     Log.e("------>", "imageView----null");
 

@@ -393,7 +393,7 @@ public class MonthFragmentSearch extends Fragment implements AdapterView.OnItemC
 						view.setTag(R.id.calendar_isSelect, false);// 是否选中
 						// listSelect holds the positions of good days on this page that are not
 						// selected. An empty list means every good day on the page is selected.
-						listSelect.add(position + "");// 将本position设置为不选择的状态，用于判断全部选择
+						if (!listSelect.contains(position + "")) listSelect.add(position + "");// 将本position设置为不选择的状态，用于判断全部选择
 					}
 					view.setTag(R.id.calendar_isThin, true);// 是否是吉日
 				}
@@ -500,8 +500,7 @@ public class MonthFragmentSearch extends Fragment implements AdapterView.OnItemC
 						// 未选中的吉日：选中
 						if ((Boolean) view.getTag(R.id.calendar_isThin) && (!(Boolean) view.getTag(R.id.calendar_isSelect)))
 						{
-							if (((DateTime) view.getTag(R.id.tag_calendar_month)).getCalendar().getTimeInMillis() < new DateTime()
-									.getCalendar().getTimeInMillis())
+							if (((DateTime) view.getTag(R.id.tag_calendar_month)).toString().compareTo(new DateTime().toString()) < 0)
 							{
 								T.showShort(getActivity(), "无法选择过去的日子");
 							}
@@ -592,7 +591,7 @@ public class MonthFragmentSearch extends Fragment implements AdapterView.OnItemC
 								holder.dian.setImageResource(0);
 								view.setTag(R.id.calendar_ishaveThin, false);
 							}
-							listSelect.add(position + "");
+							if (!listSelect.contains(position + "")) listSelect.add(position + "");
 							if (listSelect.size() == 0)
 							{
 								map.put(father + "", true);
@@ -663,7 +662,7 @@ public class MonthFragmentSearch extends Fragment implements AdapterView.OnItemC
 				{
 					// Good days in the past are left unselected, and a single toast is shown after
 					// the last cell instead of one per day.
-					if (dateTime.getCalendar().getTimeInMillis() < new DateTime().getCalendar().getTimeInMillis())
+					if (dateTime.toString().compareTo(new DateTime().toString()) < 0)
 					{
 						isOut = true;
 					}

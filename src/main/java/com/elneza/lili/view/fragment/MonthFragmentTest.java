@@ -256,8 +256,8 @@ public class MonthFragmentTest extends LoadFragment implements AdapterView.OnIte
        // Blank cells before day 1 carry no date tag, so dt is null there and the highlight stays
        // put.
        DateTime dt= (DateTime) view.getTag(R.id.tag_calendar_month);
-		CalendarData.getInstance().setSelectedDateItem(dt);
 		if (dt!=null){
+			CalendarData.getInstance().setSelectedDateItem(dt);
 			CalendarData.getInstance().pickDateItem(dt);
 			if (imageView!=null){
 				imageView.setImageResource(R.drawable.calendar_month_page_unselected_item_bg);

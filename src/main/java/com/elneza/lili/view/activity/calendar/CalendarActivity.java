@@ -648,13 +648,16 @@ public class CalendarActivity extends BaseActivity implements AbsListView.OnScro
 
                     // The extra joiner grid is shown only when there is more than one picture. It
                     // lays them out in 6 columns.
-                    if (joinerPics.get(position - 1).getPicList().size() > 1) {
+                    if (joinerPics.get(position - 1) != null && joinerPics.get(position - 1).getPicList().size() > 1) {
                         holder.joinerLL.setVisibility(View.VISIBLE);
                         holder.rv.setLayoutManager(new FullyGridLayoutManager(context, 6));
                         holder.rv.setAdapter(new JoinerPicsAdapter(context, joinerPics.get(position - 1).getPicList()));
                     } else {
                         holder.joinerLL.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.riv.setImageResource(R.drawable.default_avatar);
+                    holder.joinerLL.setVisibility(View.GONE);
                 }
                 holder.view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -693,7 +696,7 @@ public class CalendarActivity extends BaseActivity implements AbsListView.OnScro
 
         // After deleting locally, the list is reloaded and other subscribers are told to refresh.
         ThingDbTools.delThing(CalendarActivity.this, todoId);
-        refeshThing(dateTime.getCalendar());
+        refeshThing(dateTimeMy.getCalendar());
         EventBus.getDefault().post("", "refeshThing");
     }
 
@@ -718,7 +721,7 @@ public class CalendarActivity extends BaseActivity implements AbsListView.OnScro
             if (data != null) {
                 data.setIsSync(1);
                 ThingDbTools.saveThing(CalendarActivity.this, data);
-                refeshThing(dateTime.getCalendar());
+                refeshThing(dateTimeMy.getCalendar());
                 EventBus.getDefault().post("", "refeshThing");
             }
         }else if(cmd==3){
@@ -727,7 +730,7 @@ public class CalendarActivity extends BaseActivity implements AbsListView.OnScro
             if (data != null) {
                 data.setIsSync(1);
                 ThingDbTools.updateThing(CalendarActivity.this, data);
-                refeshThing(dateTime.getCalendar());
+                refeshThing(dateTimeMy.getCalendar());
                 EventBus.getDefault().post("", "refeshThing");
             }
         }
