@@ -758,12 +758,11 @@ public class AppTools {
     }
 
     /**
-     * True when friends is empty or lacks the current user id. The check is a substring match on
-     * the friends string.
+     * True when friends is empty or lacks the current user id among its comma-separated ids.
      */
     public static boolean isSponsor(ThingData thingData) {
-        if (StringUtils.isEmpty(thingData.getFriends()) || !thingData.getFriends().contains(LiliApplication
-                .getInstance().getUser_2().getUserId())) {
+        if (StringUtils.isEmpty(thingData.getFriends()) || !("," + thingData.getFriends() + ",").contains("," + LiliApplication
+                .getInstance().getUser_2().getUserId() + ",")) {
             return true;
         } else {
             return false;

@@ -169,6 +169,8 @@ public class ScheduleTest extends ThingsTest {
         LoginData.User friend = account("13900000302", "小陈");
         befriend(me, friend);
         ThingData first = shared(me, friend, "周报", 2);
+        first.setFriends(friend.getUserId() + "," + me.getUserId() + "0"); // a joiner whose id holds mine
+        LiliApplication.thingdb.update(first);
         ThingData t = shared(me, friend, "周会", 3);
         t.setIsLuna("true");
         LiliApplication.thingdb.update(t);
