@@ -1,6 +1,7 @@
 package com.elneza.lili.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.elneza.lili.view.activity.contact.Contact2Activity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Searching users (a Chinese nickname, a Lili number) and sending a friend request. */
 public class AddFriendTest extends ContactsTest {
@@ -40,6 +42,9 @@ public class AddFriendTest extends ContactsTest {
         assertEquals("等待验证", add.getText().toString());
         waitFor(() -> row("/friend/getNewFriend?", ming, me) != null);
         assertEquals(3, row("/friend/getNewFriend?", ming, me).getFriendAddStatus());
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("无此人");
+        waitFor(() -> shown(rv, "司马小明") == null);
     }
 
     @Test
@@ -55,5 +60,16 @@ public class AddFriendTest extends ContactsTest {
         add.performClick();
         assertEquals("等待验证", add.getText().toString());
         waitFor(() -> row("/friend/getNewFriend?", jack, me) != null);
+    }
+
+    @Test
+    public void searchScreensLeaveTheBus() throws Exception {
+        login(RuntimeEnvironment.getApplication(), "13771000045", "我");
+        ActivityController<AddFriendActivity> search = Robolectric.buildActivity(AddFriendActivity.class).setup();
+        ActivityController<AddByLiLiNumberActivity> byNumber = Robolectric.buildActivity(AddByLiLiNumberActivity.class).setup();
+        search.pause().stop().destroy();
+        byNumber.pause().stop().destroy();
+        assertFalse(onBus(search.get()));
+        assertFalse(onBus(byNumber.get()));
     }
 }

@@ -1,12 +1,17 @@
 package com.elneza.lili.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,12 +20,22 @@ import com.elneza.lili.entity.FriendBean;
 import com.elneza.lili.entity.LoginData;
 import com.elneza.lili.view.activity.contact.Contact2Activity;
 import com.elneza.lili.view.activity.contact.FriendDetailActivity;
+import com.elneza.lili.view.adapter.CustomAdapter;
 import com.elneza.lili.view.fragment.NewFriendFragment;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The contacts tab: my friends A-Z, phone contacts, new friend requests. */
 public class ContactsTabTest extends ContactsTest {
@@ -76,6 +91,10 @@ public class ContactsTabTest extends ContactsTest {
         add.performClick();
         assertEquals("等待验证", add.getText().toString());
         waitFor(() -> row("/friend/getNewFriend?", frank, me) != null && row("/friend/getNewFriend?", frank, me).getFriendAddStatus() == 3);
+
+        phoneBook();
+        grant(activity);
+        waitFor(() -> list.getCount() == 0);
     }
 
     @Test
@@ -106,6 +125,49 @@ public class ContactsTabTest extends ContactsTest {
         shown(rv, "Ivan").findViewById(R.id.tv_main_action).performClick();
         waitFor(() -> ShadowToast.showedToast("添加成功"));
         assertEquals(3, row("/friend/getNewFriend?", ivan, me).getFriendAddStatus());
+    }
+
+    @Test
+    public void recreatedTabsAddedOnceAndOldOnesLeaveTheBus() throws Exception {
+        login(RuntimeEnvironment.getApplication(), "13771000071", "我");
+        ActivityController<Contact2Activity> controller = Robolectric.buildActivity(Contact2Activity.class).setup();
+        controller.get().findViewById(R.id.ll_new_friend).performClick();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        List<Fragment> old = new ArrayList<>(controller.get().getSupportFragmentManager().getFragments());
+        assertEquals(2, old.size());
+        controller.recreate();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
+        for (Fragment f : old) assertFalse(onBus(f));
+    }
+
+    @Test
+    public void newFriendSpinnerStopsWhenTheRequestFails() throws Exception {
+        LoginData.User me = login(RuntimeEnvironment.getApplication(), "13771000072", "我");
+        call("/user/loginOut", "token", me.getToken());
+        Contact2Activity activity = Robolectric.buildActivity(Contact2Activity.class).setup().get();
+        activity.findViewById(R.id.ll_new_friend).performClick();
+        waitFor(() -> activity.findViewById(R.id.swipe_refresh_widget) != null);
+        SwipeRefreshLayout spinner = activity.findViewById(R.id.swipe_refresh_widget);
+        waitFor(() -> ShadowToast.showedToast("请先登录") && !spinner.isRefreshing());
+    }
+
+    @Test
+    public void recycledRowWithoutAvatarKeepsTheDefault() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FriendBean pictured = new Gson().fromJson("{'nickName':'Pia','headPicUrl':'" + System.getProperty("lili.server") + "/files/test1.png'}", FriendBean.class);
+        FriendBean plain = new Gson().fromJson("{'nickName':'Quin'}", FriendBean.class);
+        CustomAdapter adapter = new CustomAdapter(activity, Arrays.asList(pictured, plain, pictured), 480, null);
+        ListView parent = new ListView(activity);
+        View recycled = adapter.getView(0, null, parent);
+        ImageView loaded = adapter.getView(2, null, parent).findViewById(R.id.riv_avatar);
+        adapter.getView(1, recycled, parent);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // Picasso hands over its images in timed batches
+            return loaded.getDrawable() != null;
+        });
+        ImageView avatar = recycled.findViewById(R.id.riv_avatar);
+        assertEquals(R.drawable.default_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     static String text(View row, int id) {

@@ -71,6 +71,7 @@ public class ContactAdapter extends BaseAdapter implements AbsListView.OnScrollL
             holder = (ContactsHolder) view.getTag();
         }
         if (StringUtils.isEmpty(mData.get(position).getHeadPicUrl())) {
+            Picasso.with(mContext).cancelRequest(holder.roundImageView);
             holder.roundImageView.setImageResource(R.drawable.default_avatar);
         } else {
             Picasso.with(mContext).load(mData.get(position).getHeadPicUrl()).into(holder

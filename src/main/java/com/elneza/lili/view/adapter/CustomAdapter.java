@@ -122,6 +122,7 @@ public class CustomAdapter extends BaseAdapter implements AbsListView.OnScrollLi
             friendsHolder.tv_index.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(mData.get(position).getHeadPicUrl())) {
+            Picasso.with(mContext).cancelRequest(friendsHolder.riv_avatar);
             friendsHolder.riv_avatar.setImageResource(R.drawable.default_avatar);
         } else {
             Picasso.with(mContext).load(mData.get(position).getHeadPicUrl()).into(friendsHolder.riv_avatar);

@@ -180,6 +180,7 @@ public class CustomAdapter2 extends BaseAdapter implements
                         viewHolder.hSView.scrollTo(0, 0);
                     }
                     if (TextUtils.isEmpty(mData.get(position).getHeadPicUrl())) {
+                        Picasso.with(mContext).cancelRequest(viewHolder.riv_avatar);
                         viewHolder.riv_avatar.setImageResource(R.drawable.default_avatar);
                     } else {
                         Picasso.with(mContext).load(mData.get(position).getHeadPicUrl()).into(viewHolder.riv_avatar);
@@ -281,6 +282,7 @@ public class CustomAdapter2 extends BaseAdapter implements
                         viewHolder.hSView.scrollTo(0, 0);
                     }
                     if (TextUtils.isEmpty(mData.get(position).getHeadPicUrl())) {
+                        Picasso.with(mContext).cancelRequest(viewHolder.riv_avatar);
                         viewHolder.riv_avatar.setImageResource(R.drawable.default_avatar);
                     } else {
                         Picasso.with(mContext).load(mData.get(position).getHeadPicUrl()).into(viewHolder.riv_avatar);

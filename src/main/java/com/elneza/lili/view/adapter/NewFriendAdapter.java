@@ -56,6 +56,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter {
         if (holder instanceof NewFriendHolder) {
             String headPicUrl = newFriendBeans.get(position).getHeadPicUrl();
             if (TextUtils.isEmpty(headPicUrl)) {
+                Picasso.with(mContext).cancelRequest(((NewFriendHolder) holder).iv_avatar);
                 ((NewFriendHolder) holder).iv_avatar.setImageResource(R.drawable.default_avatar);
             } else {
                 Picasso.with(mContext).load(headPicUrl).into(((NewFriendHolder) holder).iv_avatar);

@@ -139,9 +139,9 @@ public class ContactFragment extends Fragment implements View.OnClickListener, F
                     // Sorted before notifying, so the indexer scan and section headers see the
                     // final order.
                     Collections.sort(mData);
-                  contactListAdapter.notifyDataSetChanged();
 
                 }
+                contactListAdapter.notifyDataSetChanged();
                 break;
 
         }

@@ -82,6 +82,12 @@ public class NewFriendFragment extends Fragment implements IViewInterface, Swipe
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscriber(tag = "addFriend")
     public void newFriend(String userId) {
         // Type 4 matches the "添加成功" toast in updateView.
@@ -115,7 +121,13 @@ public class NewFriendFragment extends Fragment implements IViewInterface, Swipe
 
     @Override
     public void getDataFail(int type, String errorMsg) {
-
+        // The error is toasted by IFriendImpl; the spinner stops here as on success.
+        mSwipeRefreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+        });
     }
 
     @Override

@@ -107,6 +107,12 @@ public class AddByLiLiNumberActivity extends BaseActivity implements IViewInterf
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscriber(tag = "addFriend")
     public void addFriend(String userId) {
         mFriendImpl.addFriend(4, userId);

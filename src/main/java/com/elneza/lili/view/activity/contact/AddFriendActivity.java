@@ -61,6 +61,12 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscriber(tag = "addFriend")
     public void addFriend(String userId) {
         // Request code 4 has no branch in updateView, so its reply only stops the refresh
@@ -167,8 +173,9 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
                         isAll = true;
                     }
                     friendBeans = ((FriendsData.MyData) o).getList();
-                    // An empty page changes nothing. The list is kept and page is not advanced, so
-                    // the next load asks for the same page again.
+                    // An empty later page changes nothing. The list is kept and page is not
+                    // advanced, so the next load asks for the same page again. An empty page 1
+                    // empties the list.
                     if (!friendBeans.isEmpty()) {
                         // Page 1 means a fresh search or refresh, so it replaces the list and
                         // allows loading more again.
@@ -180,6 +187,9 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
                         mAdapter.notifyDataSetChanged();
                         // page is the next page to request. After page 1 of 15 items it becomes 2.
                         page++;
+                    } else if (pagination.getPageNo() == 1) {
+                        newFriendBeans.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
 
                 }

@@ -62,6 +62,11 @@ public class Contact2Activity extends BaseActivity implements View.OnClickListen
         // defaultColor background, and unselected tabs get the reverse.
         defaultColor=getResources().getColor(R.color.font_menu);
         selectedColor=getResources().getColor(R.color.write);
+        // After a recreation the fragment manager has restored the tabs' fragments; they are
+        // found again by tag so that they are not added a second time.
+        myFriendFragment = (MyFriendFragment) fragmentManager.findFragmentByTag("0");
+        contactFragment = (ContactFragment) fragmentManager.findFragmentByTag("1");
+        newFriendFragment = (NewFriendFragment) fragmentManager.findFragmentByTag("2");
         // The first tab is shown on start.
         initFragment(FIRST_FRAGMENT);
     }
@@ -112,7 +117,7 @@ public class Contact2Activity extends BaseActivity implements View.OnClickListen
             case FIRST_FRAGMENT:
                 if (myFriendFragment == null) {
                     myFriendFragment = new MyFriendFragment();
-                    fragmentTransaction.add(R.id.contact_content, myFriendFragment);
+                    fragmentTransaction.add(R.id.contact_content, myFriendFragment, "0");
                 } else {
                     fragmentTransaction.show(myFriendFragment);
                 }
@@ -122,7 +127,7 @@ public class Contact2Activity extends BaseActivity implements View.OnClickListen
             case SECOND_FRAGMENT:
                 if (contactFragment == null) {
                     contactFragment = new ContactFragment();
-                    fragmentTransaction.add(R.id.contact_content, contactFragment);
+                    fragmentTransaction.add(R.id.contact_content, contactFragment, "1");
                 } else {
                     fragmentTransaction.show(contactFragment);
                 }
@@ -132,7 +137,7 @@ public class Contact2Activity extends BaseActivity implements View.OnClickListen
             case THIRD_FRAGMENT:
                 if (newFriendFragment == null) {
                     newFriendFragment = new NewFriendFragment();
-                    fragmentTransaction.add(R.id.contact_content, newFriendFragment);
+                    fragmentTransaction.add(R.id.contact_content, newFriendFragment, "2");
                 } else {
                     fragmentTransaction.show(newFriendFragment);
                 }

@@ -3,6 +3,7 @@ package com.elneza.lili.view.activity.contact;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.DataSetObserver;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -339,11 +340,16 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                     final int friendAddStatus = mContacts.get(childPosition).getFriendAddStatus();
 
                     // The handler reads mContacts at click time, using the position captured when
-                    // the row was bound. The button switches to "待通过" at once, without waiting for
-                    // the response.
+                    // the row was bound. A contact who is not registered (5) is invited by SMS;
+                    // otherwise the button switches to "待通过" at once, without waiting for the
+                    // response.
                     contactsHolder.tv_add_friend.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            if (friendAddStatus == 5) {
+                                startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + mContacts.get(childPosition).getPhone())));
+                                return;
+                            }
                             view.setBackgroundDrawable(null);
                             mFriendImpl.addFriend(4, mContacts.get(childPosition).getUserId());
                             ((TextView) view).setText("待通过");
@@ -404,6 +410,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                     if (!TextUtils.isEmpty(mFriends.get(childPosition).getHeadPicUrl())) {
                         Picasso.with(ContactActivity.this).load(mFriends.get(childPosition).getHeadPicUrl()).into(friendsHolder.riv_avatar);
                     } else {
+                        Picasso.with(ContactActivity.this).cancelRequest(friendsHolder.riv_avatar);
                         friendsHolder.riv_avatar.setImageResource(R.drawable.default_avatar);
                     }
 

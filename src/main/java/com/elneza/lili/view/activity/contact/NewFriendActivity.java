@@ -53,6 +53,12 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void initUi() {
         ((TextView) findViewById(R.id.tv_title)).setText("新朋友");
         iv_right = (ImageView) findViewById(R.id.iv_right);
@@ -182,6 +188,9 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                     // An empty page leaves page unchanged, so the next load asks for the same page
                     // again.
                     page++;
+                }else if(pagination.getPageNo()==1){
+                    newFriendBeans.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         }else if(code==4){
