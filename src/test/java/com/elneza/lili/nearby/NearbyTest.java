@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +31,8 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,6 +170,38 @@ public class NearbyTest extends AppTest {
     }
 
     @Test
+    public void picturesChangedAfterAFailedUploadArePosted() throws Exception {
+        String me = login(Robolectric.setupActivity(Activity.class), "13900460011", "小周").getToken();
+        Activity post = Robolectric.setupActivity(PostActivity.class);
+        ((EditText) post.findViewById(R.id.et_content)).setText("新开的书店");
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : new String[]{"c.png", "d.png"}) {
+            File f = new File(post.getFilesDir(), name);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(f.getPath());
+        }
+        GridView grid = post.findViewById(R.id.grid);
+        grid.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>(paths.subList(0, 1))));
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) post.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo online = ((ConnectivityManager) post.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        post.findViewById(R.id.rl_ok).performClick();
+        assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
+
+        network.setActiveNetworkInfo(online);
+        grid.performItemClick(null, 1, 1);
+        pick = shadowOf(post).getNextStartedActivityForResult().intent;
+        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        post.findViewById(R.id.rl_ok).performClick();
+        waitFor(post::isFinishing);
+        assertEquals(2, topics(me).get(0).getPicUrls().split(",").length);
+    }
+
+    @Test
     public void emptyPostIsRefused() throws Exception {
         Activity post = Robolectric.setupActivity(PostActivity.class);
         post.findViewById(R.id.rl_ok).performClick();
@@ -188,6 +226,56 @@ public class NearbyTest extends AppTest {
         massege.findViewById(R.id.rl_title2).performClick();
         waitFor(() -> "东街老刘".equals(text(row(massege, 0), R.id.tv_content)));
         assertEquals("话题：求推荐修车铺", text(row(massege, 0), R.id.tv_topic));
+    }
+
+    @Test
+    public void notificationTabsShowTheirOwnRowsOnce() throws Exception {
+        String me = login(Robolectric.setupActivity(Activity.class), "13900470011", "小冯").getToken();
+        String other = account("13900470012", "老陈").getToken();
+        for (int i = 0; i < 11; i++) call("/collection/praise", "token", other, "topicId", topic(me, "话题" + i));
+        call("/comments/add", "token", other, "content", "说得好", "anonymous", "0", "topicId", topic(me, "最后一个"));
+        MassegeActivity massege = Robolectric.buildActivity(MassegeActivity.class).setup().get();
+        ListView list = massege.findViewById(R.id.content_view);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        massege.onLoadMore(null);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+        massege.findViewById(R.id.rl_title2).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        massege.findViewById(R.id.rl_title1).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 10);
+
+        int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        massege.findViewById(R.id.rl_title2).performClick();
+        waitFor(() -> changes[0] == 1);
+        massege.getData(1); // the praise tab's answer comes after the switch
+        waitFor(() -> changes[0] == 2);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void detailReloadedOnResumeAndScreensLeaveTheBus() throws Exception {
+        String other = account("13900490001", "老林").getToken();
+        String id = topic(other, "周末有集市");
+        call("/comments/add", "token", other, "content", "几点开始", "anonymous", "0", "topicId", id);
+        ActivityController<NearbyActivity> feed = Robolectric.buildActivity(NearbyActivity.class, new Intent()).setup();
+        ActivityController<OneCityGambitActivity> detail = Robolectric.buildActivity(OneCityGambitActivity.class,
+                new Intent().putExtra("topic", topics(other).get(0))).setup();
+        ListView comments = detail.get().findViewById(R.id.content_view);
+        waitFor(() -> comments.getAdapter().getCount() == 2);
+        detail.get().onLoadMore(null);
+        call("/comments/add", "token", other, "content", "九点", "anonymous", "0", "topicId", id);
+        detail.pause().resume();
+        waitFor(() -> comments.getAdapter().getCount() == 3);
+        feed.pause().stop().destroy();
+        detail.pause().stop().destroy();
+        assertFalse(onBus(feed.get()));
+        assertFalse(onBus(detail.get()));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.elneza.lili.R;
 import com.elneza.lili.entity.MessageOneData;
 import com.elneza.lili.entity.MessageThreeData;
 import com.elneza.lili.entity.MessageTwoData;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -83,6 +84,7 @@ public class MassegeAdapter extends BaseAdapter {
 
     private void show(ViewHolder holder, String name, String headPicUrl, String content, String topic, String time) {
         holder.name.setText(name);
+        Picasso.with(context).cancelRequest(holder.pic);
         holder.pic.setImageResource(R.drawable.default_avatar);
         holder.pic.setImageUrl(headPicUrl);
         holder.content.setText(content);

@@ -194,6 +194,8 @@ public class NearbyAdapter extends BaseAdapter implements IBaseViewInterface {
                     }
                     list.get(index).setPraiseCount(intData.getData());
                     holder.tv_collect.setText(""+intData.getData());
+                    // The holder may show another row by now; rebinding draws each row from list.
+                    notifyDataSetChanged();
                 }
             }
         };

@@ -21,6 +21,7 @@ import com.elneza.lili.entity.IntBaseData;
 import com.elneza.lili.util.AppTools;
 import com.elneza.lili.view.IBaseViewInterface;
 import com.elneza.lili.view.activity.my.LoginActivity;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -87,6 +88,8 @@ public class OneCityAdapter extends BaseAdapter {
 
         holder.content.setText(list.get(position).getContent());
         holder.tv_collect.setText(""+list.get(position).getPraiseCount());
+        Picasso.with(context).cancelRequest(holder.pic);
+        holder.pic.setImageResource(R.drawable.default_avatar);
         holder.pic.setImageUrl(list.get(position).getHeadPicUrl());
 
         final ViewHolder finalHolder = holder;
@@ -141,6 +144,8 @@ public class OneCityAdapter extends BaseAdapter {
                     }
                     list.get(index).setPraiseCount(intData.getData());
                     holder.tv_collect.setText(""+intData.getData());
+                    // The holder may show another row by now; rebinding draws each row from list.
+                    notifyDataSetChanged();
                 }
             }
         };

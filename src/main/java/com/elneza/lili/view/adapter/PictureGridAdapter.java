@@ -106,8 +106,8 @@ public class PictureGridAdapter extends BaseAdapter{
 
 
     /**
-     * Once filled, the list is returned as is, and later changes to mData are not seen. A path is
-     * added even when writing its file fails.
+     * Once filled, the list is returned as is until delAllUploadFile empties it when mData changes.
+     * A path is added even when writing its file fails.
      */
     public List<String> getUploadData() {
         //压缩处理上传的图片文件，生成新的上传文件列表
@@ -148,8 +148,8 @@ public class PictureGridAdapter extends BaseAdapter{
     }
 
     /**
-     * This removes the compressed copies but keeps their paths in uploadData, so getUploadData
-     * keeps returning them.
+     * This removes the compressed copies and forgets their paths, so getUploadData builds the list
+     * again from mData.
      */
     public void delAllUploadFile() {
         for(int i=0; i< uploadData.size(); i++) {
@@ -158,6 +158,7 @@ public class PictureGridAdapter extends BaseAdapter{
                 file.delete();
             }
         }
+        uploadData.clear();
     }
 
     class ViewHolder {

@@ -93,20 +93,23 @@ public class MassegeActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.rl_title1:
-                // The tab's page counter is not reset here. If it is above 1, the reply is
-                // appended to the items that tab already holds instead of replacing them.
+                // The tab's page counter goes back to 1, so the reply replaces the items that tab
+                // already holds instead of being appended to them.
                 initTitle(0);
                 type = 1;
+                page = 1;
                 getData(type);
                 break;
             case R.id.rl_title2:
                 initTitle(1);
                 type = 2;
+                page2 = 1;
                 getData(type);
                 break;
             case R.id.rl_title3:
                 initTitle(2);
                 type = 3;
+                page3 = 1;
                 getData(type);
                 break;
         }
@@ -193,9 +196,8 @@ public class MassegeActivity extends BaseActivity implements View.OnClickListene
                 pull.refreshFinish(0);
             }
             list.addAll(oneData.getData().getList());
-            // The adapter is pointed at the list of the tab whose reply arrived, not at the tab
-            // chosen by type.
-            adapter.SetOne(list);
+            // The adapter is pointed at this list only while its tab is the one chosen by type.
+            if (type == 1) adapter.SetOne(list);
             adapter.notifyDataSetChanged();
             pull.loadmoreFinish(0);
 
@@ -206,7 +208,7 @@ public class MassegeActivity extends BaseActivity implements View.OnClickListene
                 pull.refreshFinish(0);
             }
             list2.addAll(twoData.getData().getList());
-            adapter.SetTwo(list2);
+            if (type == 2) adapter.SetTwo(list2);
             adapter.notifyDataSetChanged();
             pull.loadmoreFinish(0);
         } else if (code == 2) {
@@ -216,7 +218,7 @@ public class MassegeActivity extends BaseActivity implements View.OnClickListene
                 pull.refreshFinish(0);
             }
             list3.addAll(threeData.getData().getList());
-            adapter.SetThree(list3);
+            if (type == 3) adapter.SetThree(list3);
             adapter.notifyDataSetChanged();
             pull.loadmoreFinish(0);
         }

@@ -61,6 +61,12 @@ public class NearbyActivity extends BaseActivity implements
         // Requests the first page here, with page still 1.
         getData();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
     /**
      * Updates the row last opened through onItemClick, using the position and the two views stored
      * there. It needs onItemClick to have run first, because iv_collect and tv_collect are
@@ -116,7 +122,7 @@ public class NearbyActivity extends BaseActivity implements
                 if (AppTools.isLogin(this)){
                     startActivity(new Intent(this, MassegeActivity.class));
                 }else {
-                    startActivity(new Intent(this, MassegeActivity.class));
+                    showDialogCancel();
                 }
                 break;
             case R.id.iv_post:

@@ -71,6 +71,12 @@ public class OneCityGambitActivity extends BaseActivity implements
 		impl = new ITopicImpl(this, this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
 	/**
 	 * Receives the comment count posted under the "BaOneBa" tag and shows it in the header. It
 	 * relies on holder, which initUi creates.
@@ -85,8 +91,9 @@ public class OneCityGambitActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		// Reloads on every resume, so the comments update after returning from another screen. It
-		// uses the current page, and the list is only cleared when that page is 1.
+		// goes back to page 1, so the reply replaces the list instead of being appended.
 		super.onResume();
+		page = 1;
 		getData();
 	}
 

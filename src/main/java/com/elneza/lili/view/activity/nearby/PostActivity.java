@@ -104,6 +104,7 @@ public class PostActivity extends BaseActivity implements
 					.addAll(data
 							.getStringArrayListExtra("select_result"));
 			adapter.delAllUploadFile();
+			urls.clear();
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -36,7 +36,7 @@ public class ReportActivity extends BaseActivity implements IViewInterface,
 	 * The chosen entry's text is sent as the report reason. Its index is the list position.
 	 */
 	public static String[] reports = new String[] { "色情", "谣言", "恶意营销",
-			"诱导分享", "侮辱诋毁", "政治敏感", "违法(暴力恐怖、违禁品),其他" };
+			"诱导分享", "侮辱诋毁", "政治敏感", "违法(暴力恐怖、违禁品)", "其他" };
 	/**
 	 * -1 means no reason is chosen yet. Submitting is refused until an item is tapped.
 	 */
