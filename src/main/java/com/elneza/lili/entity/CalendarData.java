@@ -79,7 +79,7 @@ public class CalendarData {
 	}
 
 	public String getLunarDayName(Calendar cal) {
-		return (String) LunarUtil.getLunarOrFestival(cal).get(0);
+		return LunarUtil.getLunarOrFestival(cal).get(0);
 	}
 
 	/**

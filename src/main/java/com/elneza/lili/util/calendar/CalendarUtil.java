@@ -212,7 +212,7 @@ public class CalendarUtil {
      * @return
      */
     public static String getLunarDayName(Calendar cal){
-        return (String) LunarUtil.getLunarOrFestival(cal).get(0);
+        return LunarUtil.getLunarOrFestival(cal).get(0);
     }
 
 }
