@@ -650,7 +650,7 @@ public class AppTools {
             cl.set(Calendar.SECOND, 59);
             // Milliseconds to days. Example: tomorrow 10:00 is about 0.42 days past 23:59:59, so
             // ceil gives 1. Yesterday 10:00 is about -1.58, so ceil gives -1.
-            day = (double) (((double) (date.getTime() - cl.getTimeInMillis()) / (double) 1 / 24 / 60 / 60 / 1000));
+            day = (double) (date.getTime() - cl.getTimeInMillis()) / 24 / 60 / 60 / 1000;
             L.d(TAG, day + "<----day");
             return (int) Math.ceil(day);
         }
