@@ -12,13 +12,13 @@ import com.elneza.lili.entity.LoginData;
  */
 public class LoginTools {
 
-    static Context context1;
+    static Context sContext;
     static LoginTools loginTools;
     public static LoginTools getInstant(Context context) {
 
         if (loginTools == null) {
             loginTools = new LoginTools();
-            context1 = context;
+            sContext = context;
         }
         return loginTools;
     }
@@ -27,36 +27,36 @@ public class LoginTools {
      * Uses the stored context, so getInstant must have run first. Every field is saved under a
      * "User_" key.
      */
-    public  static void SetUser(LoginData.User user1){
+    public  static void setUser(LoginData.User user){
 
-        SPUtils.put(context1, "User_id", user1.getUserId());
-        SPUtils.put(context1, "User_nick_name", user1.getNickName());
-        SPUtils.put(context1, "User_phone", user1.getPhone());
-        SPUtils.put(context1, "User_gender", user1.getGender());
-        SPUtils.put(context1, "User_birthday", user1.getBirthday());
-        SPUtils.put(context1, "User_headPicUrl", user1.getHeadPicUrl());
-        SPUtils.put(context1, "User_signature", user1.getSignature());
-        SPUtils.put(context1, "User_hometown", user1.getHometown());
-        SPUtils.put(context1, "User_lastLoginTime", user1.getLastLoginTime());
-        SPUtils.put(context1, "User_registerTime", user1.getRegisterTime());
-        SPUtils.put(context1, "User_token", user1.getToken());
+        SPUtils.put(sContext, "User_id", user.getUserId());
+        SPUtils.put(sContext, "User_nick_name", user.getNickName());
+        SPUtils.put(sContext, "User_phone", user.getPhone());
+        SPUtils.put(sContext, "User_gender", user.getGender());
+        SPUtils.put(sContext, "User_birthday", user.getBirthday());
+        SPUtils.put(sContext, "User_headPicUrl", user.getHeadPicUrl());
+        SPUtils.put(sContext, "User_signature", user.getSignature());
+        SPUtils.put(sContext, "User_hometown", user.getHometown());
+        SPUtils.put(sContext, "User_lastLoginTime", user.getLastLoginTime());
+        SPUtils.put(sContext, "User_registerTime", user.getRegisterTime());
+        SPUtils.put(sContext, "User_token", user.getToken());
     }
 
     public  static LoginData.User getUser(){
 
         LoginData.User user = new LoginData.User();
-        user.setUserId((String)SPUtils.get(context1, "User_id",""));
-        user.setNickName((String)SPUtils.get(context1, "User_nick_name",""));
-        user.setPhone((String)SPUtils.get(context1, "User_phone",""));
+        user.setUserId((String)SPUtils.get(sContext, "User_id",""));
+        user.setNickName((String)SPUtils.get(sContext, "User_nick_name",""));
+        user.setPhone((String)SPUtils.get(sContext, "User_phone",""));
         // The cast requires that gender was stored as an int.
-        user.setGender((Integer)SPUtils.get(context1, "User_gender",0));
-        user.setBirthday((String)SPUtils.get(context1, "User_birthday",""));
-        user.setHeadPicUrl((String)SPUtils.get(context1, "User_headPicUrl",""));
-        user.setSignature((String)SPUtils.get(context1, "User_signature",""));
-        user.setHometown((String)SPUtils.get(context1, "User_hometown",""));
-        user.setLastLoginTime((String)SPUtils.get(context1, "User_lastLoginTime",""));
-        user.setRegisterTime((String)SPUtils.get(context1, "User_registerTime",""));
-        user.setToken((String)SPUtils.get(context1, "User_token",""));
+        user.setGender((Integer)SPUtils.get(sContext, "User_gender",0));
+        user.setBirthday((String)SPUtils.get(sContext, "User_birthday",""));
+        user.setHeadPicUrl((String)SPUtils.get(sContext, "User_headPicUrl",""));
+        user.setSignature((String)SPUtils.get(sContext, "User_signature",""));
+        user.setHometown((String)SPUtils.get(sContext, "User_hometown",""));
+        user.setLastLoginTime((String)SPUtils.get(sContext, "User_lastLoginTime",""));
+        user.setRegisterTime((String)SPUtils.get(sContext, "User_registerTime",""));
+        user.setToken((String)SPUtils.get(sContext, "User_token",""));
         return user;
     }
 }
