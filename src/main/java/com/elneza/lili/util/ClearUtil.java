@@ -39,7 +39,7 @@ public class ClearUtil {
 	}
 
 	/** 删除各目录里的文件，并在sizeTV上显示清除后的大小 */
-	public void clearAppCache1(TextView sizeTV) {
+	public void clearAppCache(TextView sizeTV) {
 		for (String dir : dirs) {
 			delete(new File(Environment.getExternalStorageDirectory(), dir));
 		}

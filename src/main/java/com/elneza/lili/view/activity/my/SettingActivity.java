@@ -195,7 +195,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        clearUtil.clearAppCache1(size);
+                        clearUtil.clearAppCache(size);
                         sweetAlertDialog.cancel();
                     }
                 })
