@@ -8,8 +8,8 @@ public class HourBazi {
 	private String[] stems = {"甲","乙","丙","丁","戊","己","庚","辛","壬","癸"};
 	private String[] branches = {"子","丑","寅","卯","辰","巳","午","未","申","酉","戌","亥"};
 
-	public HourBazi(int hPosition, String dGan) {
-		hourZ = getHourZ(hPosition);
+	public HourBazi(int hour, String dGan) {
+		hourZ = getHourZ(hour);
 		hourG = getHourG(dGan);
 	}
 	
