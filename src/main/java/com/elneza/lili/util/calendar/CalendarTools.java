@@ -138,9 +138,9 @@ public class CalendarTools {
 	 * @param context
 	 */
 	public static DayContentData getDayContent(Context context,
-			Calendar calendarTody, Calendar calendarSelf, boolean isMan) {
+			Calendar calendarToday, Calendar calendarSelf, boolean isMan) {
 		DayContentData data = new DayContentData();
-		String dayGZ = LunarUtil.getDGZ(calendarTody);
+		String dayGZ = LunarUtil.getDGZ(calendarToday);
 		// Only the first char of the birth day's stem-branch is used.
 		String self = LunarUtil.getDGZ(calendarSelf).charAt(0) + "";
 		String bashen = CalendarDbModel.getBaShen(dayGZ, self);
@@ -187,9 +187,9 @@ public class CalendarTools {
 				+ dmgz.charAt(0) + dmgz.charAt(1) + "  " + hgz;
 	}
 
-	public static boolean isGoodDay(Calendar calendarTody,
+	public static boolean isGoodDay(Calendar calendarToday,
 			Calendar calendarSelf, String thing) {
-		String dayGZ = LunarUtil.getDGZ(calendarTody);
+		String dayGZ = LunarUtil.getDGZ(calendarToday);
 		String att = getAtt(calendarSelf);
 		DBClothesProperData dbData = CalendarDbModel.getClothesProperData(
 				dayGZ, att);
@@ -201,10 +201,10 @@ public class CalendarTools {
 	public static String getRelation(Calendar calendarSelf,
 			Calendar calendarOther) {
 		String dmgzSelf = LunarUtil.getDMGZ(calendarSelf);
-		String dmgzOthe = LunarUtil.getDMGZ(calendarOther);
+		String dmgzOther = LunarUtil.getDMGZ(calendarOther);
 		// Only the first char of each person's dmgz is compared.
 		Relation relation = new Relation(dmgzSelf.charAt(0) + "",
-				dmgzOthe.charAt(0) + "");
+				dmgzOther.charAt(0) + "");
 		return relation.getRelation();
 	}
 
