@@ -19,7 +19,7 @@ public class ClearUtil {
 		this.dirs = dirs;
 	}
 
-	public static ClearUtil getInstant(Context context, List<String> dirs) {
+	public static ClearUtil getInstance(Context context, List<String> dirs) {
 		return new ClearUtil(dirs);
 	}
 

@@ -7,14 +7,14 @@ import cn.norvotro.utils.SPUtils;
 import com.elneza.lili.entity.LoginData;
 
 /**
- * Singleton that keeps the Context from the first getInstant call; contexts passed later are
+ * Singleton that keeps the Context from the first getInstance call; contexts passed later are
  * ignored.
  */
 public class LoginTools {
 
     static Context sContext;
     static LoginTools loginTools;
-    public static LoginTools getInstant(Context context) {
+    public static LoginTools getInstance(Context context) {
 
         if (loginTools == null) {
             loginTools = new LoginTools();
@@ -24,7 +24,7 @@ public class LoginTools {
     }
 
     /**
-     * Uses the stored context, so getInstant must have run first. Every field is saved under a
+     * Uses the stored context, so getInstance must have run first. Every field is saved under a
      * "User_" key.
      */
     public  static void setUser(LoginData.User user){

@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         list = new ArrayList<>();
         list.add("/lili/Image/");
         list.add("/lili/Update/");
-        clearUtil = ClearUtil.getInstant(this,list);
+        clearUtil = ClearUtil.getInstance(this,list);
     }
 
     @Override
