@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         list = new ArrayList<>();
         list.add("/lili/Image/");
         list.add("/lili/Update/");
-        clearUtil = ClearUtil.getInstant(this,list);
+        clearUtil = ClearUtil.getInstance(this,list);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        clearUtil.clearAppCache1(size);
+                        clearUtil.clearAppCache(size);
                         sweetAlertDialog.cancel();
                     }
                 })
