@@ -97,19 +97,19 @@ public class AnalysisActiviy extends BaseActivity implements
 	}
 
 	/**
-	 * is gates clicks: the first click clears it, and only the end of the reveal animation sets it
-	 * back. is2 is true while the detail content is showing, so Back hides it instead of
+	 * canClick gates clicks: the first click clears it, and only the end of the reveal animation sets
+	 * it back. detailShown is true while the detail content is showing, so Back hides it instead of
 	 * finishing.
 	 */
-	boolean is = true, is2 = false;
+	boolean canClick = true, detailShown = false;
 	boolean isFirst = true;
 
 	@Override
 	public void onClick(View v) {
 		// Every click after the first is dropped until the reveal ends. The branches that start
-		// another activity finish this one, so they never reset is.
-		if (is) {
-			is = false;
+		// another activity finish this one, so they never reset canClick.
+		if (canClick) {
+			canClick = false;
 			switch (v.getId()) {
 			case R.id.iv_small_1:
 				if(havaBirthday){
@@ -203,8 +203,8 @@ public class AnalysisActiviy extends BaseActivity implements
 
 			@Override
 			public void onAnimationEnd() {
-				is = true;
-				is2 = true;
+				canClick = true;
+				detailShown = true;
 			}
 
 			@Override
@@ -290,30 +290,29 @@ public class AnalysisActiviy extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		boolean bool;
-		// Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. With the detail open, Back only
-		// hides it.
-		if ((paramInt == 4) && (paramKeyEvent.getAction() == 0)) {
-			if (is2) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled;
+		// With the detail open, Back only hides it.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+			if (detailShown) {
 				content.setVisibility(View.GONE);
-				is2 = false;
+				detailShown = false;
 			} else {
 				finish();
 			}
-			bool = true;
+			handled = true;
 		} else {
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 
 	/**
-	 * Hides the detail the same way as Back. It does not touch is.
+	 * Hides the detail the same way as Back. It does not touch canClick.
 	 */
 	public void setBack() {
 		content.setVisibility(View.GONE);
-		is2 = false;
+		detailShown = false;
 	}
 
 }
