@@ -63,7 +63,7 @@ public class MainActivity extends TabActivity implements IViewInterface {
 			LinearLayout.LayoutParams lp = null;
 			// The translucent flag has no effect before API 19, so the spacer collapses to 0
 			// there. On API 19 and later it takes the status bar height.
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				lp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, 0);
 			} else {

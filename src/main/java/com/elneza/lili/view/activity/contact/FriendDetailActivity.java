@@ -148,9 +148,9 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The request code is not checked. An empty tag result clears
-        // the text and shows the placeholder as a hint.
-        if (resultCode == -1) {
+        // The request code is not checked. An empty tag result clears the text and shows the
+        // placeholder as a hint.
+        if (resultCode == RESULT_OK) {
             if (!StringUtils.isEmpty(data.getStringExtra("tagfromedit"))) {
                 tv_label.setText(data.getStringExtra("tagfromedit"));
             } else {
