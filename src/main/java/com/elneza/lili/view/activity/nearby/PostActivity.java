@@ -102,7 +102,7 @@ public class PostActivity extends BaseActivity implements
 			mSelectPath.clear();
 			mSelectPath
 					.addAll(data
-							.getStringArrayListExtra("select_result"));
+							.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT));
 			adapter.delAllUploadFile();
 			urls.clear();
 			adapter.notifyDataSetChanged();
@@ -119,13 +119,13 @@ public class PostActivity extends BaseActivity implements
 		int selectedMode = 1;// 多选模式
 		Intent intent = new Intent(PostActivity.this,
 				MultiImageSelectorActivity.class);
-		intent.putExtra("show_camera",
+		intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA,
 				showCamera);
-		intent.putExtra("max_select_count", maxNum);
-		intent.putExtra("select_count_mode",
+		intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, maxNum);
+		intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE,
 				selectedMode);
 		if (mSelectPath != null && mSelectPath.size() > 0) {
-			intent.putExtra("default_list",
+			intent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST,
 					mSelectPath);
 		}
 		startActivityForResult(intent, REQUEST_IMAGE);
