@@ -96,13 +96,13 @@ public class ThingNotifyDialogActivity extends BaseActivity {
 	 * throws.
 	 */
 	private int getImage(String str) {
-		int a = 0;
+		int imageId = 0;
 		for (int i = 0; i < imgName.length; i++) {
 			if (str.equals(imgName[i])) {
-				a = imgId[i];
+				imageId = imgId[i];
 			}
 		}
-		return a;
+		return imageId;
 	}
 
 	@Override
