@@ -50,7 +50,6 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -105,7 +104,7 @@ public class CalendarActivity extends BaseActivity implements AbsListView.OnScro
     int first = 0;
     boolean isFirst = true;
 
-    int heightsss = 0;
+    int usedHeight = 0;
 
     Date myDate;
     LinearLayout ll_content;
@@ -639,9 +638,9 @@ public class CalendarActivity extends BaseActivity implements AbsListView.OnScro
                 if (joinerPics.size() > 0) {
                     // The first picture of a row is its avatar. An empty path falls back to the
                     // default avatar.
-                    String joinerOne = joinerPics.get(position - 1) == null ? "" : (String) joinerPics.get(position - 1).getPicList().get(0);
+                    String joinerOne = joinerPics.get(position - 1) == null ? "" : joinerPics.get(position - 1).getPicList().get(0);
                     if (!StringUtils.isEmpty(joinerOne)) {
-                        Picasso.with(context).load((String) joinerPics.get(position - 1).getPicList().get(0)).resize(ScreenUtils.dip2px(context, 36), ScreenUtils.dip2px(context, 36)).error(R.drawable.default_avatar).placeholder(R.drawable.default_avatar).into(holder.riv);
+                        Picasso.with(context).load(joinerPics.get(position - 1).getPicList().get(0)).resize(ScreenUtils.dip2px(context, 36), ScreenUtils.dip2px(context, 36)).error(R.drawable.default_avatar).placeholder(R.drawable.default_avatar).into(holder.riv);
                     } else {
                         holder.riv.setImageResource(R.drawable.default_avatar);
                     }
@@ -664,7 +663,7 @@ public class CalendarActivity extends BaseActivity implements AbsListView.OnScro
                     public void onClick(View v) {
                         // The thing is passed to the detail screen as a Serializable extra under
                         // "thingData".
-                        context.startActivity(new Intent(context, ThingDetailDialogActivity1.class).putExtra("thingData", (Serializable) things.get(position - 1)));
+                        context.startActivity(new Intent(context, ThingDetailDialogActivity1.class).putExtra("thingData", things.get(position - 1)));
                     }
                 });
             }

@@ -70,7 +70,7 @@ public class CalendarActivity1 extends BaseActivity implements AbsListView.OnScr
 
     CalendarContentFragment content ;
 
-    MonthFragmentTest2 mosssssss ;
+    MonthFragmentTest2 spareMonth ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The layout is set and the event bus registered before super.onCreate, so anything
@@ -91,8 +91,8 @@ public class CalendarActivity1 extends BaseActivity implements AbsListView.OnScr
 
     @Override
     protected void initUi() {
-        viewa = findViewById(R.id.placeHolder);
-        mosssssss = new MonthFragmentTest2();
+        placeHolder = findViewById(R.id.placeHolder);
+        spareMonth = new MonthFragmentTest2();
         dateTime = new DateTime();
         ll_bottm = (LinearLayout) findViewById(R.id.ll_bottm);
         ll_week = (LinearLayout)findViewById(R.id.ll_week);
@@ -185,7 +185,7 @@ public class CalendarActivity1 extends BaseActivity implements AbsListView.OnScr
     }
 
 
-    int heightsss = 0;
+    int usedHeight = 0;
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
@@ -193,10 +193,10 @@ public class CalendarActivity1 extends BaseActivity implements AbsListView.OnScr
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Width -1 is MATCH_PARENT. The height is the month height minus the week height
+                // The width fills the parent. The height is the month height minus the week height
                 // plus 20, e.g. 900 - 150 + 20 = 770. It is read 358 ms later rather than at once,
                 // after the fragment transactions committed in initDate have run.
-                viewa.setLayoutParams(new FrameLayout.LayoutParams(-1,month.getMyHeight()-week.getMyHeight()+20));
+                placeHolder.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,month.getMyHeight()-week.getMyHeight()+20));
             }
         },358);
     }
@@ -384,12 +384,11 @@ public class CalendarActivity1 extends BaseActivity implements AbsListView.OnScr
     public void goToday(DateTime dateTimes){
         week = null;
 
-        WeekFragments wee1k = WeekFragments.newInstance(dateTimes);
-        week = wee1k;
+        week = WeekFragments.newInstance(dateTimes);
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(ll_week.getId(), wee1k)
+                .replace(ll_week.getId(), week)
                 .commit();
     }
     @Override
@@ -408,7 +407,7 @@ public class CalendarActivity1 extends BaseActivity implements AbsListView.OnScr
         return false;
     }
     boolean isSwipOpen =false;
-    View viewa;
+    View placeHolder;
     SwipeLayout  swipeLayout ;
     /**
      * With a count of 0, getView is never asked for a row.

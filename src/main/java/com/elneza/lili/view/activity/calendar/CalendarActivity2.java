@@ -168,7 +168,7 @@ public class CalendarActivity2 extends BaseActivity  implements AbsListView.OnSc
 
         month.goDay(timeWeek);
     }
-    int heightsss = 0;
+    int usedHeight = 0;
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
@@ -178,9 +178,9 @@ public class CalendarActivity2 extends BaseActivity  implements AbsListView.OnSc
             @Override
             public void run() {
                 // Both values come from the same sum, so the content size equals screen height
-                // minus heightsss. With screen 1920, status 60, week 150, app height 400 and top
-                // bar 120: heightsss = 710 and the content size = 1210.
-                heightsss = ScreenUtils.getStatusHeight(CalendarActivity2.this)+week.getMyHeight()+
+                // minus usedHeight. With screen 1920, status 60, week 150, app height 400 and top
+                // bar 120: usedHeight = 710 and the content size = 1210.
+                usedHeight = ScreenUtils.getStatusHeight(CalendarActivity2.this)+week.getMyHeight()+
                         LiliApplication.getInstance().getMyHeight()+rl_top.getHeight()-20;
                 content.setSize(ScreenUtils.getScreenHeight(CalendarActivity2.this)-ScreenUtils.getStatusHeight(CalendarActivity2.this)-week.getMyHeight()-LiliApplication.getInstance().getMyHeight()-rl_top.getHeight()+20);
 
@@ -246,8 +246,8 @@ public class CalendarActivity2 extends BaseActivity  implements AbsListView.OnSc
 
         list.setSmoothScrollbarEnabled(true);
         time_top.setText(dateTime.getYear()+"年"+(dateTime.getMonth()+1)+"月");
-        // Every global layout resets the content size to screen height minus heightsss. Before the
-        // delayed task in onPostCreate runs, heightsss is 0 and the size is the full screen
+        // Every global layout resets the content size to screen height minus usedHeight. Before the
+        // delayed task in onPostCreate runs, usedHeight is 0 and the size is the full screen
         // height.
         ll_main.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -255,7 +255,7 @@ public class CalendarActivity2 extends BaseActivity  implements AbsListView.OnSc
                     public void onGlobalLayout() {
                         isFirst = false;
                         if(!isFirst){
-                            content.setSize(ScreenUtils.getScreenHeight(CalendarActivity2.this)-heightsss);
+                            content.setSize(ScreenUtils.getScreenHeight(CalendarActivity2.this)-usedHeight);
                         }
 
                     }
@@ -322,19 +322,18 @@ public class CalendarActivity2 extends BaseActivity  implements AbsListView.OnSc
     public void goToday(DateTime dateTimes){
         week = null;
 
-        WeekFragments wee1k = WeekFragments.newInstance(dateTimes);
-        week = wee1k;
+        week = WeekFragments.newInstance(dateTimes);
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.ll_content, wee1k)
+                .replace(R.id.ll_content, week)
                 .commit();
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
-            case 0: {
-                // State 0 is SCROLL_STATE_IDLE. Once scrolling stops, a play time strictly between
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {
+                // Once scrolling stops, a play time strictly between
                 // 1100 and 1200 snaps to row 0, and one strictly between 1200 and 1500 snaps to
                 // row 1. Exactly 1200 leaves the list where it is.
                 if(bounceAnim.getCurrentPlayTime()<1200&&bounceAnim.getCurrentPlayTime()>1100) {
