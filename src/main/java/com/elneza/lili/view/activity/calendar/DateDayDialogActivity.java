@@ -38,7 +38,7 @@ public class DateDayDialogActivity extends BaseActivity implements View.OnClickL
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Stretches the dialog window to the full display width and pins it to the bottom, so it
         // slides up like a sheet.
-        lp.width = (int) (display.getWidth()); //设置宽度
+        lp.width = display.getWidth(); //设置宽度
         dialogWindow.setGravity(Gravity.BOTTOM);
     }
 

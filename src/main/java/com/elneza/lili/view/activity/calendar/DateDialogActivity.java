@@ -34,7 +34,7 @@ public class DateDialogActivity extends BaseActivity implements View.OnClickList
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Full display width, bottom gravity, sliding-up transition: the window behaves as a
         // bottom sheet.
-        lp.width = (int) (display.getWidth()); //设置宽度
+        lp.width = display.getWidth(); //设置宽度
         dialogWindow.setGravity(Gravity.BOTTOM);
     }
 

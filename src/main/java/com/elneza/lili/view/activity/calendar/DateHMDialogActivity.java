@@ -33,7 +33,7 @@ public class DateHMDialogActivity extends BaseActivity implements View.OnClickLi
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Fills the display width and sits at the bottom, like the other date dialogs.
-        lp.width = (int) (display.getWidth()); // 设置宽度
+        lp.width = display.getWidth(); // 设置宽度
         dialogWindow.setGravity(Gravity.BOTTOM);
     }
 

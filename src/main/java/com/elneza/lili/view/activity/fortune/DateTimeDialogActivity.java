@@ -32,7 +32,7 @@ public class DateTimeDialogActivity extends BaseActivity implements View.OnClick
         Display d = getWindowManager().getDefaultDisplay();
         Window window = this.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int) (d.getWidth());
+        lp.width = d.getWidth();
         window.setGravity(Gravity.BOTTOM);
         // getExtras must not be null. A missing "level" key reads as 0, which posts setThingDate.
         level = getIntent().getExtras().getInt("level");
