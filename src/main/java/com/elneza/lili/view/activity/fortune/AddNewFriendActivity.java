@@ -338,9 +338,9 @@ public class AddNewFriendActivity extends BaseActivity implements IViewInterface
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            AddNewFriendActivity.ViewHolder viewHolder;
+            ViewHolder viewHolder;
             if (convertView == null) {
-                viewHolder = new AddNewFriendActivity.ViewHolder();
+                viewHolder = new ViewHolder();
                 convertView = getLayoutInflater().inflate(R.layout.item_event_friend, null);
                 viewHolder.title = (TextView) convertView.findViewById(R.id.tv_index);
 
@@ -349,7 +349,7 @@ public class AddNewFriendActivity extends BaseActivity implements IViewInterface
                 viewHolder.check = (ImageView) convertView.findViewById(R.id.iv_check);
                 convertView.setTag(viewHolder);
             } else {
-                viewHolder = (AddNewFriendActivity.ViewHolder) convertView.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
             if(!StringUtils.isEmpty(mData.get(position).getTag())){
                 viewHolder.tags.setText(mData.get(position).getTag());

@@ -625,8 +625,8 @@ public class FortuneActivity extends BaseActivity implements View.OnClickListene
             Map<String, String> nameMap = new HashMap<String, String>();
             // Only the text before the first space is kept. A title "abc def" shows "abc", and a
             // time "X Y" shows "X".
-            nameMap.put("name", datas.get(m).getTitle().toString().split(" ")[0]);
-            nameMap.put("date", datas.get(m).getTodoTime().toString().split(" ")[0]);
+            nameMap.put("name", datas.get(m).getTitle().split(" ")[0]);
+            nameMap.put("date", datas.get(m).getTodoTime().split(" ")[0]);
             nameList.add(nameMap);
         }
 
@@ -654,11 +654,11 @@ public class FortuneActivity extends BaseActivity implements View.OnClickListene
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
-                // arg2 indexes datas directly, because nameList was built in the same order, one
-                // row per item.
-                Toast.makeText(FortuneActivity.this, datas.get(arg2).getTitle(),
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
+                // position indexes datas directly, because nameList was built in the same order,
+                // one row per item.
+                Toast.makeText(FortuneActivity.this, datas.get(position).getTitle(),
                         Toast.LENGTH_SHORT).show();
             }
 

@@ -120,7 +120,7 @@ public class ModifyThingActivity2 extends BaseActivity implements View.OnClickLi
 			}
 		}
 		todoTime = new DateTime(new DateTime(thingData.getTodoTime()).getCalendar());
-		notifyTV.setText(getResources().getStringArray(R.array.notifytime)[Integer.valueOf(notifyPos)]);
+		notifyTV.setText(getResources().getStringArray(R.array.notifytime)[notifyPos]);
 		contentET.setText(thingData.getTitle());
 		
 		// The tag decides the picker mode. 生活, 工作 and 其他 pick a full date and time; 生日 and 纪念日
