@@ -259,8 +259,7 @@ public class AnalysisDetailFragment extends Fragment implements View.OnClickList
         public Fragment getItem(int position, Fragment.SavedState savedState){
             // The same five instances are reused for every position, so positions 5 apart share
             // one fragment. onDestroyItem does nothing, so the instances stay in list.
-            MingFragment s =(MingFragment) list.get(position % list.size());
-            return s;
+            return list.get(position % list.size());
         }
 
 
@@ -271,9 +270,9 @@ public class AnalysisDetailFragment extends Fragment implements View.OnClickList
         // Effectively endless pager cycling through the five fragments
         @Override
         public int getItemCount() {
-            // Integer.MAX_VALUE makes the pager effectively endless. Positions are always reduced
+            // This makes the pager effectively endless. Positions are always reduced
             // modulo the five sections.
-            return 2147483647;
+            return Integer.MAX_VALUE;
         }
     }
 

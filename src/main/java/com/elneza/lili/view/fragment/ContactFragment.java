@@ -48,8 +48,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener, F
         telName = ContactUtils.getPhoneContacts(getActivity());
         lv_content = (PinnedHeaderListView) rootView.findViewById(R.id.lv_content);
         mFriendImpl = new IFriendImpl(getActivity(), this);
-        // The reply comes back through updateView with action 2, which is GET_CONTACT_CODE.
-        mFriendImpl.getContactFriend(2, false, 1, 10, ContactUtils.getContactPhones(getActivity()));
+        // The reply comes back through updateView with action GET_CONTACT_CODE.
+        mFriendImpl.getContactFriend(GET_CONTACT_CODE, false, 1, 10, ContactUtils.getContactPhones(getActivity()));
         FancyIndexer mFancyIndexer = (FancyIndexer) rootView.findViewById(R.id.bar);
         mFancyIndexer.setOnTouchLetterChangedListener(this);
 
@@ -69,7 +69,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, F
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             telName = ContactUtils.getPhoneContacts(getActivity());
-            mFriendImpl.getContactFriend(2, false, 1, 10, ContactUtils.getContactPhones(getActivity()));
+            mFriendImpl.getContactFriend(GET_CONTACT_CODE, false, 1, 10, ContactUtils.getContactPhones(getActivity()));
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.norvotro.utils.L;
+import cn.norvotro.utils.T;
 
 import com.elneza.lili.R;
 import com.elneza.lili.entity.CalendarData;
@@ -67,16 +68,13 @@ public class MonthFragmentTest extends LoadFragment implements AdapterView.OnIte
 		isSelect=true;
 		dayTimes=dateTime;
 		CalendarData.getInstance().setSelectedDateItem(dateTime);
-		int s= CalendarUtil.monthsFrom1900(CalendarData.getInstance().getSelectedDateItem());
 		// monthsFrom1900 is 1-based here and pages are 0-based, hence the minus one.
-		int pages=s-1;
+		int pages= CalendarUtil.monthsFrom1900(CalendarData.getInstance().getSelectedDateItem())-1;
 		mViewPager.setCurrentItem(pages);
 			// The highlight is only redrawn when the date falls in today's month. Otherwise only
 			// the page changes.
 			if (dateTime.getYear()==CalendarData.getInstance().getSelectedDateItem().getYear()){
-				int ss= CalendarData.getInstance().getSelectedDateItem().getMonth();
-				int todayss=today.getMonth();
-				if (ss==todayss){
+				if (CalendarData.getInstance().getSelectedDateItem().getMonth()==today.getMonth()){
 					DateTime dt= CalendarUtil.getDateTimeByMonthsFrom1900(pages);
 					int week=CalendarUtil.getWeekDay(dt);
 					// The grid is found by its id, which instantiateItem sets to the page
@@ -207,9 +205,9 @@ public class MonthFragmentTest extends LoadFragment implements AdapterView.OnIte
 						Log.e("------>","今天"+"----"+CalendarData.getInstance().getSelectedDateItem().toString());
 						Log.e("------>","idx"+"----"+idx);
 					}
-					cn.norvotro.utils.T.showShort(getActivity(),""+gv.getCount());
-					cn.norvotro.utils.T.showShort(getActivity(),""+gv.getNumColumns());
-					cn.norvotro.utils.T.showShort(getActivity(),""+gv.getChildCount());
+					T.showShort(getActivity(),""+gv.getCount());
+					T.showShort(getActivity(),""+gv.getNumColumns());
+					T.showShort(getActivity(),""+gv.getChildCount());
 					View cellView = gv.findViewById(123456+idx);
 					if (cellView!=null){
 						Log.e("------>","View"+"----!null");
@@ -323,7 +321,7 @@ public class MonthFragmentTest extends LoadFragment implements AdapterView.OnIte
 			// convertView is ignored. Every cell is inflated fresh, so no highlight carries over
 			// from a recycled cell.
 			View view = mLayoutInflater.inflate(R.layout.calendar_month_page_item, null);
-			MonthFragmentTest.GridMonthAdapter.ViewHolder holder = new MonthFragmentTest.GridMonthAdapter.ViewHolder();
+			ViewHolder holder = new ViewHolder();
 
 			holder.mSolarTxt = (TextView) view.findViewById(R.id.tv_solar_date_text);
 			holder.mLunarTxt = (TextView) view.findViewById(R.id.tv_lunar_date_text);

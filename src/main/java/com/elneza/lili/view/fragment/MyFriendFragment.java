@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.elneza.lili.R;
 import com.elneza.lili.ao.impl.IFriendImpl;
@@ -123,7 +124,7 @@ public class MyFriendFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void getDataFail(int type, String errorMsg) {
-        T.show(getActivity(), errorMsg, 0);
+        T.show(getActivity(), errorMsg, Toast.LENGTH_SHORT);
 
     }
 
