@@ -51,10 +51,10 @@ public class AnalysisDetailFragment extends Fragment implements View.OnClickList
     /**
      * dateTime must be non-null because onCreateView dereferences it in initFragment and initUi.
      */
-    public static AnalysisDetailFragment getInstance(DateTime str,boolean isBirthday,String name){
+    public static AnalysisDetailFragment getInstance(DateTime dateTime,boolean isBirthday,String name){
         AnalysisDetailFragment frag =new AnalysisDetailFragment();
         Bundle bu =new Bundle();
-        bu.putSerializable("calendar", str);
+        bu.putSerializable("calendar", dateTime);
         bu.putBoolean("isBirthday", isBirthday);
         bu.putString("name", name);
         frag.setArguments(bu);
