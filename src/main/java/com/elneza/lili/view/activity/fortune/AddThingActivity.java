@@ -28,10 +28,6 @@ import java.util.List;
  * 添加事件
  */
 public class AddThingActivity extends BaseActivity implements View.OnClickListener {
-	/**
-	 * The layout is set before super.onCreate. Keep this order so the views exist if the base
-	 * class runs initUi from its onCreate.
-	 */
 	public static final String TAG = "AddThingActivity";
 	private RelativeLayout backRL;
 	private TextView titleTV, rightTV,tv1,tv2,tv3,tv4;
@@ -46,6 +42,10 @@ public class AddThingActivity extends BaseActivity implements View.OnClickListen
 	private int currIndex = 0;// 当前页卡编号
 	private int width;
 
+	/**
+	 * The layout is set before super.onCreate. Keep this order so the views exist if the base
+	 * class runs initUi from its onCreate.
+	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_add_thing);
