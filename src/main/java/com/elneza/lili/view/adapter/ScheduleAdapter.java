@@ -25,7 +25,6 @@ import com.elneza.lili.view.IViewInterface;
 import com.elneza.lili.view.activity.fortune.ThingDetailDialogActivity1;
 import com.elneza.lili.view.activity.schedule.ScheduleActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
@@ -215,7 +214,7 @@ public class ScheduleAdapter extends BaseSwipeAdapter implements IViewInterface 
                     T.showShort(context, "该事件没有详情");
                 } else {
                     context.startActivity(new Intent(context, ThingDetailDialogActivity1.class)
-                            .putExtra("thingData", (Serializable) mData.get(position)));
+                            .putExtra("thingData", mData.get(position)));
                 }
             }
         });

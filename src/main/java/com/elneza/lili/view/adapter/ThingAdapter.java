@@ -22,7 +22,6 @@ import com.elneza.lili.view.activity.fortune.AllThingActivity;
 import com.elneza.lili.view.activity.fortune.FortuneActivity;
 import com.elneza.lili.view.activity.fortune.ThingDetailDialogActivity;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -202,7 +201,7 @@ public class ThingAdapter extends BaseSwipeAdapter {
                 // Remembers the tapped row so explosionField() can later explode that row after
                 // the detail screen.
                 ThingAdapter.this.view = view;
-                context.startActivity(new Intent(context, ThingDetailDialogActivity.class).putExtra("thingData", (Serializable) mData.get(position)).putExtra("type", type));
+                context.startActivity(new Intent(context, ThingDetailDialogActivity.class).putExtra("thingData", mData.get(position)).putExtra("type", type));
             }
         });
         return view;
