@@ -332,7 +332,7 @@ public class CustomAdapter2 extends BaseAdapter implements
     public int getItemViewType(int position) {
         // The value must be 0 or 1, since getViewTypeCount is 2 and Android expects a type below
         // that count.
-        FriendBean msg = (FriendBean) mData.get(position);
+        FriendBean msg = mData.get(position);
         int type = msg.getMutilType();
         Log.e("TYPE:", "" + type);
         return type;
