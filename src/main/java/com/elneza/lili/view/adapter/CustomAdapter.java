@@ -158,7 +158,6 @@ public class CustomAdapter extends BaseAdapter implements AbsListView.OnScrollLi
                             viewHolder.swipeLayout.close();
                         }
                     case MotionEvent.ACTION_UP:
-                        FriendsHolder viewHolder = (FriendsHolder) v.getTag();
                         view = v;
                 }
                 // Returns true for every action, so the mask consumes all touches it receives.

@@ -32,8 +32,7 @@ public class JoinerPicsAdapter extends RecyclerView.Adapter<JoinerPicsAdapter.Vi
     @Override
     public JoinerPicsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_joiner_pics, null);
-        JoinerPicsAdapter.ViewHolder vh = new JoinerPicsAdapter.ViewHolder(v);
-        return vh;
+        return new JoinerPicsAdapter.ViewHolder(v);
     }
 
     @Override

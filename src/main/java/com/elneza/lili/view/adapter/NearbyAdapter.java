@@ -56,7 +56,6 @@ public class NearbyAdapter extends BaseAdapter implements IBaseViewInterface {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int index=position;
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -140,7 +139,7 @@ public class NearbyAdapter extends BaseAdapter implements IBaseViewInterface {
             @Override
             public void onClick(View view) {
                 if(AppTools.isLogin(context)){
-                    Praise(finalHolder, context, index);
+                    Praise(finalHolder, context, position);
                 }else{
                     showDialogCancel();
                 }
