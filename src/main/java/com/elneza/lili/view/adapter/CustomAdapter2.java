@@ -40,8 +40,8 @@ public class CustomAdapter2 extends BaseAdapter implements
     /**
      * These values match FriendBean.getMutilType(): 0 is a friend row and 1 is a title row.
      */
-    public static final int VALUE_TIME_TIP = 0;
-    public static final int VALUE_LEFT_TEXT = 1;
+    public static final int TYPE_FRIEND = 0;
+    public static final int TYPE_TITLE = 1;
 
     public static final String KEY = "key";
     public static final String VALUE = "value";
@@ -106,7 +106,7 @@ public class CustomAdapter2 extends BaseAdapter implements
         int type = getItemViewType(position);
         if (convertView == null) {
             switch (type) {
-                case VALUE_TIME_TIP:
+                case TYPE_FRIEND:
                     convertView = mInflater.inflate(R.layout.item_multi_content,
                             parent, false);
                     ViewHolder viewHolder = new ViewHolder();
@@ -223,7 +223,7 @@ public class CustomAdapter2 extends BaseAdapter implements
                         }
                     });
                     break;
-                case VALUE_LEFT_TEXT:
+                case TYPE_TITLE:
                     // Title rows get no touch or click listeners.
                     convertView = mInflater.inflate(R.layout.item_mutil_title, parent, false);
                     ViewHolderTitle viewHolderTitle = new ViewHolderTitle();
@@ -235,7 +235,7 @@ public class CustomAdapter2 extends BaseAdapter implements
         } else {
             Log.d("baseAdapter", "Adapter_:" + (convertView == null));
             switch (type) {
-                case VALUE_TIME_TIP:
+                case TYPE_FRIEND:
                     ViewHolder viewHolder = (ViewHolder) convertView.getTag();
                     viewHolder.btTwo.setTag(Integer.valueOf(position));
                     // Listeners are replaced on every bind because they capture position.
@@ -319,7 +319,7 @@ public class CustomAdapter2 extends BaseAdapter implements
                     });
                     viewHolder.tvContent.setText(""+msg.getNickName());
                     break;
-                case VALUE_LEFT_TEXT:
+                case TYPE_TITLE:
                     ViewHolderTitle viewHolderTitle = (ViewHolderTitle) convertView.getTag();
                     viewHolderTitle.title.setText(""+msg.getNickName());
                     break;
