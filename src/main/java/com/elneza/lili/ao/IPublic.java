@@ -9,14 +9,14 @@ public interface IPublic {
 
 	/**
 	 * 第三方登录
-	 * @param loginId 第三方登录ID
-	 * @param type 类型 qq 微信 sina
+	 * @param openId 第三方登录ID
+	 * @param authType 类型 qq 微信 sina
+	 * @param headPicUrl 头像
 	 * @param nickName 昵称
-	 * @param iconUrl 头像
-	 * @param sex 性别 0女1男
+	 * @param gender 性别 0女1男
 	 */
-	public void authLogin(int code, String type, String loginId, String nickName, String iconUrl,
-						  String gexing, String sex);
+	public void authLogin(int code, String openId, String authType, String headPicUrl, String nickName,
+						  String gender, String location);
 
 
 	/**
@@ -44,13 +44,14 @@ public interface IPublic {
 
 	/**
 	 * 个人信息
-	 * @param gexing 个性签名
+	 * @param nickName 昵称
 	 * @param sex 性别
 	 * @param birthday 生日
-	 * @param area 地区
+	 * @param signature 个性签名
+	 * @param location 地区
 	 */
-	public void userInfo(int code, String gexing, int sex, String birthday, String area,
-						 String classess, int SFJH, String School);
+	public void userInfo(int code, String nickName, int sex, String birthday, String signature,
+						 String location, int hometown, String headPicUrl);
 
 
 	/**
@@ -67,13 +68,13 @@ public interface IPublic {
 	/**
 	 * 获取意见反馈
 	 */
-	public void getFeedBack(int code, String content, String score);
+	public void getFeedBack(int code, String content, String contactWay);
 
 
 	/**
 	 * 获取最新版本
 	 */
-	public void getUpDate(int code, boolean auto);
+	public void getUpDate(int code, boolean isShowDialog);
 
 	/**
 	 * 获取验证码
@@ -83,7 +84,7 @@ public interface IPublic {
 	/**
 	 * 用户密码
 	 */
-	public void newPass(int code, String phone, String newPass);
+	public void newPass(int code, String oldPassword, String newPassword);
 
 	/**
 	 * 获取退出方法

@@ -29,18 +29,18 @@ public interface ITodo {
 	public void detail(int code, String todoId);
 
 	/**
-	 * 参加活动
-	 * @param todoId 活动ID
-	 * @param etyId 参与方式
+	 * 拉取同步数据
+	 * @param type 同步的数据类型
+	 * @param maxTime 上次同步到的时间
 	 */
-	public void pull(int code, String todoId, String etyId);
+	public void pull(int code, String type, String maxTime);
 
 	/**
-	 * 获取更多评论信息
-	 * @param todoId 活动ID
-	 * @param tatus 参与方式
+	 * 回复活动邀请
+	 * @param status 参与方式
+	 * @param eventId 活动ID
 	 */
-	public void feedback(int code, String todoId, String tatus);
+	public void feedback(int code, String status, String eventId);
 
 	/**
 	 * 返回活动参加人头像

@@ -1,20 +1,20 @@
 package com.elneza.lili.ao;
 
 /**
- * Topic and comment requests. getComment takes pageSize as a String, while the list methods take
- * it as an int.
+ * Topic and comment requests. getComment takes the topic id as a String, while the list methods take
+ * only page and size.
  */
 public interface ITopic {
 
 	/**
 	 * 主页面添加话题
 	 */
-	public void addTopic(int code, String title, String content, int barId);
+	public void addTopic(int code, String content, String picUrls, int anonymous);
 
 	/**
 	 * 返回评论列表
 	 */
-	public void getComment(int code, int topic_id, int pageNo, String pageSize);
+	public void getComment(int code, int page, int size, String id);
 
 	/**
 	 * 点赞
@@ -51,7 +51,7 @@ public interface ITopic {
 
 
 	/**
-	 * barId is a String here, though addTopic and getTopicList take an int.
+	 * Comments on the topic with this id; anonymous is sent as addTopic sends it.
 	 */
-	public void setBaOneBa(int code, String barId, int classc, String title);
+	public void setBaOneBa(int code, String content, int anonymous, String id);
 }

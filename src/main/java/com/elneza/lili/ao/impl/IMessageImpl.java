@@ -48,7 +48,7 @@ public class IMessageImpl extends IBaseImpl implements IMessage{
     }
 
     @Override
-    public void getMessage(final int code, boolean page, int pageNo, int pageSize) {
+    public void getMessage(final int code, boolean include, int pageNo, int pageSize) {
             getMessage = new GetDataDAO<MessageData>(context, MessageData.class, new AOCallBack<MessageData>() {
                 @Override
                 public void dealWithTrue(MessageData result) {
@@ -72,7 +72,7 @@ public class IMessageImpl extends IBaseImpl implements IMessage{
                     T.showShort(context, exceptionMsg);
                 }
             });
-        getMessage.getData(Config.getInstance().URL_getMessage(page, pageNo, pageSize, AppTools.getToken(context)));
+        getMessage.getData(Config.getInstance().URL_getMessage(include, pageNo, pageSize, AppTools.getToken(context)));
     }
 
     @Override

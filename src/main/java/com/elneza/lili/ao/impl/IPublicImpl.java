@@ -311,7 +311,7 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
     }
 
     @Override
-    public void userInfo(final int code, String nickName, int sex, String birth, String signa, String location, int home, String url) {
+    public void userInfo(final int code, String nickName, int sex, String birthday, String signature, String location, int hometown, String headPicUrl) {
             userInfo = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
                 @Override
                 public void dealWithTrue(BaseData obj) {
@@ -337,24 +337,24 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
         map.put("nickName", nickName);
         // The int is sent as decimal text, so 1 becomes "1".
         map.put("gender", sex + "");
-        map.put("birthday", birth);
+        map.put("birthday", birthday);
         // Optional fields are left out of the request entirely when empty, rather than sent as
         // blank values.
-        if (!StringUtils.isEmpty(url)) {
+        if (!StringUtils.isEmpty(headPicUrl)) {
 
-            map.put("headPicUrl", url);
+            map.put("headPicUrl", headPicUrl);
         }
         // -1 means no hometown value. Any other number is sent as text under the key "hometwon".
-        if (home != -1) {
-            map.put("hometwon", home + "");
+        if (hometown != -1) {
+            map.put("hometwon", hometown + "");
 
         }
         if (!StringUtils.isEmpty(location)) {
             map.put("location", location);
 
         }
-        if (!StringUtils.isEmpty(signa)) {
-            map.put("signature", signa);
+        if (!StringUtils.isEmpty(signature)) {
+            map.put("signature", signature);
 
         }
         L.d("GetDataDAO", map.keySet().toString());

@@ -160,7 +160,7 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
     }
 
     @Override
-    public void setBaOneBa(final int code, String content, int isOn, String id) {
+    public void setBaOneBa(final int code, String content, int anonymous, String id) {
             setBaOneBa = new GetDataDAO<IntBaseData>(context, IntBaseData.class, new AOCallBack<IntBaseData>() {
                 @Override
                 public void dealWithTrue(IntBaseData obj) {
@@ -180,8 +180,7 @@ public class ITopicImpl extends IBaseImpl implements ITopic {
         Map<String, String> map = new HashMap<>();
         map.put("token", AppTools.getToken(context));
         map.put("content", content);
-        // isOn is sent under the "anonymous" key, the same key that addTopic uses for its flag.
-        map.put("anonymous", isOn + "");
+        map.put("anonymous", anonymous + "");
         map.put("topicId", id);
         setBaOneBa.postData(Config.getInstance().URL_SetBaOneBa(), map);
     }
