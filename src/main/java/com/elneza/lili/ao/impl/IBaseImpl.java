@@ -48,7 +48,7 @@ public class IBaseImpl {
 	 * 改变等待进度条文字
 	 * @param msgString
 	 */
-	public void setMessgae(String msgString) {
+	public void setMessage(String msgString) {
 		if (mProgressDialog != null) {
 			mProgressDialog.setMessage(msgString);
 		}

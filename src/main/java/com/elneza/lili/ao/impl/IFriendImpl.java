@@ -28,7 +28,7 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
      * Receives every result and failure. updateView always gets the request code; getDataFail gets
      * either that code or the server status.
      */
-    private IViewInterface iBaseViewInterface_;
+    private IViewInterface viewInterface;
     /**
      * One DAO per request kind, created anew on every call so its callback carries that call's code.
      */
@@ -48,10 +48,10 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
     private Context context;
 
 
-    public IFriendImpl(Context context, IViewInterface iBaseViewInterface_) {
+    public IFriendImpl(Context context, IViewInterface viewInterface) {
         super(context);
         this.context = context;
-        this.iBaseViewInterface_ = iBaseViewInterface_;
+        this.viewInterface = viewInterface;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
                 @Override
                 public void dealWithTrue(FriendsData result) {
                     // Only the list inside the reply goes to the view, not the wrapper object.
-                    iBaseViewInterface_.updateView(code, result.getData());
+                    viewInterface.updateView(code, result.getData());
                 }
 
                 @Override
@@ -68,13 +68,13 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
                     T.showShort(context, statusDescription);
                     // Server errors pass the server's status code to the view, while exceptions
                     // below pass the request code, so the view sees two kinds of number here.
-                    iBaseViewInterface_.getDataFail(statusCode, statusDescription);
+                    viewInterface.getDataFail(statusCode, statusDescription);
                 }
 
                 @Override
                 public void dealWithException(String exceptionMsg) {
                     T.showShort(context, exceptionMsg);
-                    iBaseViewInterface_.getDataFail(code, exceptionMsg);
+                    viewInterface.getDataFail(code, exceptionMsg);
                 }
             });
         // Include flag, paging and token all travel in the GET URL.
@@ -91,21 +91,21 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
                 @Override
                 public void dealWithTrue(ContactFriendData result) {
                     dismissProgressDialog();
-                    iBaseViewInterface_.updateView(code, result.getData());
+                    viewInterface.updateView(code, result.getData());
                 }
 
                 @Override
                 public void dealWithFalse(int statusCode, String statusDescription) {
                     dismissProgressDialog();
                     T.showShort(context, statusDescription);
-                    iBaseViewInterface_.getDataFail(statusCode, statusDescription);
+                    viewInterface.getDataFail(statusCode, statusDescription);
                 }
 
                 @Override
                 public void dealWithException(String exceptionMsg) {
                     dismissProgressDialog();
                     T.showShort(context, exceptionMsg);
-                    iBaseViewInterface_.getDataFail(code, exceptionMsg);
+                    viewInterface.getDataFail(code, exceptionMsg);
                 }
             });
         // Phones go in a POST body rather than the URL, next to the token.
@@ -121,19 +121,19 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
             getNewFriendsDao = new GetDataDAO<>(context, NewFriendData.class, new AOCallBack<NewFriendData>(){
                 @Override
                 public void dealWithTrue(NewFriendData result) {
-                    iBaseViewInterface_.updateView(code, result.getData());
+                    viewInterface.updateView(code, result.getData());
                 }
 
                 @Override
                 public void dealWithFalse(int statusCode, String statusDescription) {
                     T.showShort(context, statusDescription);
-                    iBaseViewInterface_.getDataFail(statusCode, statusDescription);
+                    viewInterface.getDataFail(statusCode, statusDescription);
                 }
 
                 @Override
                 public void dealWithException(String exceptionMsg) {
                     T.showShort(context, exceptionMsg);
-                    iBaseViewInterface_.getDataFail(code, exceptionMsg);
+                    viewInterface.getDataFail(code, exceptionMsg);
                 }
             });
         getNewFriendsDao.getData(Config.getInstance()
@@ -146,19 +146,19 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
                 @Override
                 public void dealWithTrue(BaseData result) {
                     // Write requests hand the whole BaseData to the view, not a nested list.
-                    iBaseViewInterface_.updateView(code, result);
+                    viewInterface.updateView(code, result);
                 }
 
                 @Override
                 public void dealWithFalse(int statusCode, String statusDescription) {
                     T.showShort(context, statusDescription);
-                    iBaseViewInterface_.getDataFail(statusCode, statusDescription);
+                    viewInterface.getDataFail(statusCode, statusDescription);
                 }
 
                 @Override
                 public void dealWithException(String exceptionMsg) {
                     T.showShort(context, exceptionMsg);
-                    iBaseViewInterface_.getDataFail(code, exceptionMsg);
+                    viewInterface.getDataFail(code, exceptionMsg);
                 }
             });
         // The body carries only the target userId and the current token.
@@ -173,19 +173,19 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
             feedbackFriendDao = new GetDataDAO<>(context, BaseData.class, new AOCallBack<BaseData>(){
                 @Override
                 public void dealWithTrue(BaseData result) {
-                    iBaseViewInterface_.updateView(code, result);
+                    viewInterface.updateView(code, result);
                 }
 
                 @Override
                 public void dealWithFalse(int statusCode, String statusDescription) {
                     T.showShort(context, statusDescription);
-                    iBaseViewInterface_.getDataFail(statusCode, statusDescription);
+                    viewInterface.getDataFail(statusCode, statusDescription);
                 }
 
                 @Override
                 public void dealWithException(String exceptionMsg) {
                     T.showShort(context, exceptionMsg);
-                    iBaseViewInterface_.getDataFail(code, exceptionMsg);
+                    viewInterface.getDataFail(code, exceptionMsg);
                 }
             });
         HashMap<String , String> post = new HashMap<String, String>();
@@ -201,19 +201,19 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
             deleteFriendDao = new GetDataDAO<>(context, BaseData.class, new AOCallBack<BaseData>(){
                 @Override
                 public void dealWithTrue(BaseData result) {
-                    iBaseViewInterface_.updateView(code, result);
+                    viewInterface.updateView(code, result);
                 }
 
                 @Override
                 public void dealWithFalse(int statusCode, String statusDescription) {
                     T.showShort(context, statusDescription);
-                    iBaseViewInterface_.getDataFail(statusCode, statusDescription);
+                    viewInterface.getDataFail(statusCode, statusDescription);
                 }
 
                 @Override
                 public void dealWithException(String exceptionMsg) {
                     T.showShort(context, exceptionMsg);
-                    iBaseViewInterface_.getDataFail(code, exceptionMsg);
+                    viewInterface.getDataFail(code, exceptionMsg);
                 }
             });
         HashMap<String , String> post = new HashMap<String, String>();
@@ -227,19 +227,19 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
             searchFriendDao = new GetDataDAO<>(context, FriendsData.class, new AOCallBack<FriendsData>(){
                 @Override
                 public void dealWithTrue(FriendsData result) {
-                    iBaseViewInterface_.updateView(code, result.getData());
+                    viewInterface.updateView(code, result.getData());
                 }
 
                 @Override
                 public void dealWithFalse(int statusCode, String statusDescription) {
                     T.showShort(context, statusDescription);
-                    iBaseViewInterface_.getDataFail(statusCode, statusDescription);
+                    viewInterface.getDataFail(statusCode, statusDescription);
                 }
 
                 @Override
                 public void dealWithException(String exceptionMsg) {
                     T.showShort(context, exceptionMsg);
-                    iBaseViewInterface_.getDataFail(code, exceptionMsg);
+                    viewInterface.getDataFail(code, exceptionMsg);
                 }
             });
         // Results parse as FriendsData, the same shape as the full friend list, so the view can
@@ -253,7 +253,7 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
             getFriendDetail = new GetDataDAO<>(context, FriendDetailData.class, new AOCallBack<FriendDetailData>(){
                 @Override
                 public void dealWithTrue(FriendDetailData result) {
-                    iBaseViewInterface_.updateView(code, result.getData());
+                    viewInterface.updateView(code, result.getData());
                 }
 
                 @Override
@@ -261,13 +261,13 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
                     T.showShort(context, statusDescription);
                     // Unlike the list requests, a server error here reports the request code, not
                     // the server status.
-                    iBaseViewInterface_.getDataFail(code, statusDescription);
+                    viewInterface.getDataFail(code, statusDescription);
                 }
 
                 @Override
                 public void dealWithException(String exceptionMsg) {
                     T.showShort(context, exceptionMsg);
-                    iBaseViewInterface_.getDataFail(code, exceptionMsg);
+                    viewInterface.getDataFail(code, exceptionMsg);
                 }
             });
         getFriendDetail.getData(Config.getInstance()
@@ -279,19 +279,19 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
             updateTags = new GetDataDAO<>(context, BaseData.class, new AOCallBack<BaseData>() {
                 @Override
                 public void dealWithTrue(BaseData result) {
-                    iBaseViewInterface_.updateView(code, result);
+                    viewInterface.updateView(code, result);
                 }
 
                 @Override
                 public void dealWithFalse(int statusCode, String statusDescription) {
                     T.showShort(context, statusDescription);
-                    iBaseViewInterface_.getDataFail(code, statusDescription);
+                    viewInterface.getDataFail(code, statusDescription);
                 }
 
                 @Override
                 public void dealWithException(String exceptionMsg) {
                     T.showShort(context, exceptionMsg);
-                    iBaseViewInterface_.getDataFail(code, exceptionMsg);
+                    viewInterface.getDataFail(code, exceptionMsg);
                 }
             });
         HashMap<String , String> post = new HashMap<String, String>();

@@ -28,10 +28,10 @@ public class IImageUpload extends IBaseImpl implements IImage {
     public static final String TAG = "IImageUpload";
 
 
-    public IImageUpload(Context context, IImageInterface iBaseViewInterface_) {
+    public IImageUpload(Context context, IImageInterface viewInterface) {
         super(context);
         this.context = context;
-        mViewInterface = iBaseViewInterface_;
+        mViewInterface = viewInterface;
     }
 
     @Override

@@ -394,7 +394,7 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
                 }
             });
         // The message is set before the dialog is shown so that the dialog appears with this text.
-        setMessgae("正在登录中...");
+        setMessage("正在登录中...");
         showProgressDialog();
         Map<String, String> maps = new HashMap<>();
         maps.put("openId", openId);
