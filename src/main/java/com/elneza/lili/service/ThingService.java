@@ -16,6 +16,7 @@ import cn.norvotro.utils.StringUtils;
 
 import com.elneza.lili.ao.ITodo;
 import com.elneza.lili.ao.impl.ITodoImpl;
+import com.elneza.lili.common.Constants;
 import com.elneza.lili.entity.ThingAddData;
 import com.elneza.lili.entity.ThingData;
 import com.elneza.lili.entity.ThingPullData;
@@ -54,8 +55,8 @@ public class ThingService extends Service implements IViewInterface{
 		super.onCreate();
 		broadcast = new MyBroadcast();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("lili_action_sync_things");
-		if(Build.VERSION.SDK_INT >= 33) // only this app sends it
+		filter.addAction(Constants.ACTION_SYNC_THINGS);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) // only this app sends it
 			registerReceiver(broadcast, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			registerReceiver(broadcast, filter);
@@ -85,14 +86,14 @@ public class ThingService extends Service implements IViewInterface{
 		}else{
 			curThingData = things.poll();
 			if(curThingData == null){
-				impl.pull(0, "todo", StringUtils.isEmpty(AppTools.getSP(this, "lili_thing_pull_maxtime")) ? "0" : AppTools.getSP(this, "lili_thing_pull_maxtime"));
+				impl.pull(0, "todo", StringUtils.isEmpty(AppTools.getSP(this, Constants.THING_PULL_MAXTIME)) ? "0" : AppTools.getSP(this, Constants.THING_PULL_MAXTIME));
 			}else{
 				L.d(TAG, curThingData.toString());
-				if("lili_thing_sync_add".equals(curThingData.getSyncStatus())){
+				if(Constants.THING_SYNC_ADD.equals(curThingData.getSyncStatus())){
 					impl.add(1, curThingData);
-				}else if("lili_thing_sync_modify".equals(curThingData.getSyncStatus())){
+				}else if(Constants.THING_SYNC_MODIFY.equals(curThingData.getSyncStatus())){
 					impl.modify(2, curThingData);
-				}else if("lili_thing_sync_del".equals(curThingData.getSyncStatus())){
+				}else if(Constants.THING_SYNC_DEL.equals(curThingData.getSyncStatus())){
 					impl.del(3, curThingData);
 				}
 			}
@@ -107,7 +108,7 @@ public class ThingService extends Service implements IViewInterface{
 			syncing = false;
 		}else{
 			curThingData.setIsSync(0);
-			if(!"lili_thing_sync_del".equals(curThingData.getSyncStatus())) // a failed delete stays deleted
+			if(!Constants.THING_SYNC_DEL.equals(curThingData.getSyncStatus())) // a failed delete stays deleted
 				ThingDbTools.updateThing(this, curThingData);
 			syncThing();
 		}
@@ -122,7 +123,7 @@ public class ThingService extends Service implements IViewInterface{
 			curThingData.setIsSync(1);
 			ThingAddData thingAddData = (ThingAddData)object;
 			curThingData.setId(thingAddData.getData().getId());
-			if("lili_thing_sync_del".equals(curThingData.getSyncStatus())){
+			if(Constants.THING_SYNC_DEL.equals(curThingData.getSyncStatus())){
 				ThingDbTools.delThing(this, curThingData);
 			}else{
 				L.d(TAG, "update--->" + curThingData.toString());	
@@ -132,7 +133,7 @@ public class ThingService extends Service implements IViewInterface{
 			
 		}else{	// modify or delete
 			curThingData.setIsSync(1);
-			if("lili_thing_sync_del".equals(curThingData.getSyncStatus())){
+			if(Constants.THING_SYNC_DEL.equals(curThingData.getSyncStatus())){
 				ThingDbTools.delThing(this, curThingData);
 			}else{
 				ThingDbTools.updateThing(this, curThingData);
@@ -158,7 +159,7 @@ public class ThingService extends Service implements IViewInterface{
 				}
 
 			}
-			AppTools.setSP(this, "lili_thing_pull_maxtime", pull.getData().get(pull.getData().size()-1).getTime());
+			AppTools.setSP(this, Constants.THING_PULL_MAXTIME, pull.getData().get(pull.getData().size()-1).getTime());
 			syncThing();
 		}else if(!things.isEmpty()){ // things that came while the pull was pending
 			syncThing();

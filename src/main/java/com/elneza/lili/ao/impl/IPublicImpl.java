@@ -9,6 +9,7 @@ import cn.norvotro.utils.T;
 import com.elneza.lili.ao.AOCallBack;
 import com.elneza.lili.ao.IPublic;
 import com.elneza.lili.common.Config;
+import com.elneza.lili.common.Constants;
 import com.elneza.lili.entity.AboutData;
 import com.elneza.lili.entity.BaseData;
 import com.elneza.lili.entity.LoginData;
@@ -197,7 +198,7 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
         map.put("checkcode", checkcode);
         // The push id is read from shared preferences under this key. In login the caller passes
         // jpushKey instead.
-        map.put("jpushKey", AppTools.getSP(context, "lilipic_jpush_registrationid"));
+        map.put("jpushKey", AppTools.getSP(context, Constants.JPUSH_REGISTRATIONID));
         map.put("os", "android");
         L.d("GetDataDAO", map.keySet().toString());
         register.postData(Config.getInstance().URL_Register(), map);
@@ -382,7 +383,7 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
                     // A server-side failure clears both the login flag and the saved
                     // "lili_password". An exception, below, clears only the flag.
                     AppTools.setIsLogin(context, false);
-                    AppTools.setSP(context, "lili_password", "");
+                    AppTools.setSP(context, Constants.USER_PASSWORD, "");
                     T.showShort(context, str);
                 }
 
@@ -403,7 +404,7 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
         maps.put("nickName", nickName);
         maps.put("gender", gender);
         maps.put("location", location);
-        maps.put("jpushKey", AppTools.getSP(context, "lilipic_jpush_registrationid"));
+        maps.put("jpushKey", AppTools.getSP(context, Constants.JPUSH_REGISTRATIONID));
         maps.put("os", "android");
         L.d(TAG, maps.toString());
         authLogin.postData(Config.getInstance().URL_userAuthLogin(), maps);
