@@ -6,17 +6,17 @@ package com.elneza.lili.common;
  */
 public class Config {
 
-    private static Config sIntance;
+    private static Config sInstance;
 
     private static final String DOMAIN = System.getProperty("lili.server", "http://www.app-service.example/console");
 
     public static Config getInstance() {
-        if (sIntance == null) {
+        if (sInstance == null) {
             synchronized (Config.class) {
-                sIntance = new Config();
+                sInstance = new Config();
             }
         }
-        return sIntance;
+        return sInstance;
     }
 
     public String URL_UploadFile(String token) {
@@ -166,7 +166,7 @@ public class Config {
         return DOMAIN + "/friend/detail?userId=" + userId + "&token=" + token;
     }
 
-    public String URL_updteTag() {
+    public String URL_updateTag() {
         return DOMAIN + "/friend/update";
     }
 

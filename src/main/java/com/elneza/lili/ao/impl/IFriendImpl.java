@@ -302,6 +302,6 @@ public class IFriendImpl extends IBaseImpl implements IFriend{
         post.put("token", AppTools.getToken(context));
         // Logs tag, remark and user id at error level on every call.
         L.e("tag" + tag + "     remark" + remark + "     userId" + userId);
-        updateTags.postData(Config.getInstance().URL_updteTag(), post);
+        updateTags.postData(Config.getInstance().URL_updateTag(), post);
     }
 }
