@@ -117,8 +117,7 @@ public class ThingService extends Service implements IViewInterface{
 	@Override
 	public void updateView(int flag, Object object) {
 		if(flag == 0){ // pull success
-			ThingPullData pull = (ThingPullData) object;
-			setPullData(pull);
+			setPullData((ThingPullData) object);
 		}else if(flag == 1){	// add
 			curThingData.setIsSync(1);
 			ThingAddData thingAddData = (ThingAddData)object;

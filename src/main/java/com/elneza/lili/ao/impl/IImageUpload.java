@@ -69,8 +69,7 @@ public class IImageUpload extends IBaseImpl implements IImage {
         // Shown after the DAO exists and just before the request, so each upload shows it once.
         showProgressDialog();
         L.d(TAG, fileName);
-        File file = new File(fileName);
         // The token travels in the upload URL, not with the file.
-        uploadFile.uploadUserImg(Config.getInstance().URL_UploadFile(AppTools.getToken(context)), file);
+        uploadFile.uploadUserImg(Config.getInstance().URL_UploadFile(AppTools.getToken(context)), new File(fileName));
     }
 }
