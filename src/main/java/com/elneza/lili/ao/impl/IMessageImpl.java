@@ -40,11 +40,11 @@ public class IMessageImpl extends IBaseImpl implements IMessage{
         this.iBaseViewInterface = iBaseViewInterface;
     }
 
-    public IMessageImpl(Context context, IViewInterface iBaseViewInterface) {
+    public IMessageImpl(Context context, IViewInterface viewInterface) {
         super(context);
         this.context = context;
-        viewInterface = iBaseViewInterface;
-        this.iBaseViewInterface = iBaseViewInterface::updateView;
+        this.viewInterface = viewInterface;
+        this.iBaseViewInterface = viewInterface::updateView;
     }
 
     @Override
