@@ -9,6 +9,7 @@ import cn.norvotro.utils.T;
 import com.elneza.lili.ao.AOCallBack;
 import com.elneza.lili.ao.IPublic;
 import com.elneza.lili.common.Config;
+import com.elneza.lili.common.Constants;
 import com.elneza.lili.entity.AboutData;
 import com.elneza.lili.entity.BaseData;
 import com.elneza.lili.entity.LoginData;
@@ -197,7 +198,7 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
         map.put("checkcode", checkcode);
         // The push id is read from shared preferences under this key. In login the caller passes
         // jpushKey instead.
-        map.put("jpushKey", AppTools.getSP(context, "lilipic_jpush_registrationid"));
+        map.put("jpushKey", AppTools.getSP(context, Constants.JPUSH_REGISTRATIONID));
         map.put("os", "android");
         L.d("GetDataDAO", map.keySet().toString());
         register.postData(Config.getInstance().URL_Register(), map);
@@ -311,7 +312,7 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
     }
 
     @Override
-    public void userInfo(final int code, String nickName, int sex, String birth, String signa, String location, int home, String url) {
+    public void userInfo(final int code, String nickName, int sex, String birthday, String signature, String location, int hometown, String headPicUrl) {
             userInfo = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
                 @Override
                 public void dealWithTrue(BaseData obj) {
@@ -337,24 +338,24 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
         map.put("nickName", nickName);
         // The int is sent as decimal text, so 1 becomes "1".
         map.put("gender", sex + "");
-        map.put("birthday", birth);
+        map.put("birthday", birthday);
         // Optional fields are left out of the request entirely when empty, rather than sent as
         // blank values.
-        if (!StringUtils.isEmpty(url)) {
+        if (!StringUtils.isEmpty(headPicUrl)) {
 
-            map.put("headPicUrl", url);
+            map.put("headPicUrl", headPicUrl);
         }
         // -1 means no hometown value. Any other number is sent as text under the key "hometwon".
-        if (home != -1) {
-            map.put("hometwon", home + "");
+        if (hometown != -1) {
+            map.put("hometwon", hometown + "");
 
         }
         if (!StringUtils.isEmpty(location)) {
             map.put("location", location);
 
         }
-        if (!StringUtils.isEmpty(signa)) {
-            map.put("signature", signa);
+        if (!StringUtils.isEmpty(signature)) {
+            map.put("signature", signature);
 
         }
         L.d("GetDataDAO", map.keySet().toString());
@@ -382,7 +383,7 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
                     // A server-side failure clears both the login flag and the saved
                     // "lili_password". An exception, below, clears only the flag.
                     AppTools.setIsLogin(context, false);
-                    AppTools.setSP(context, "lili_password", "");
+                    AppTools.setSP(context, Constants.USER_PASSWORD, "");
                     T.showShort(context, str);
                 }
 
@@ -394,7 +395,7 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
                 }
             });
         // The message is set before the dialog is shown so that the dialog appears with this text.
-        setMessgae("正在登录中...");
+        setMessage("正在登录中...");
         showProgressDialog();
         Map<String, String> maps = new HashMap<>();
         maps.put("openId", openId);
@@ -403,7 +404,7 @@ public class IPublicImpl extends IBaseImpl implements IPublic {
         maps.put("nickName", nickName);
         maps.put("gender", gender);
         maps.put("location", location);
-        maps.put("jpushKey", AppTools.getSP(context, "lilipic_jpush_registrationid"));
+        maps.put("jpushKey", AppTools.getSP(context, Constants.JPUSH_REGISTRATIONID));
         maps.put("os", "android");
         L.d(TAG, maps.toString());
         authLogin.postData(Config.getInstance().URL_userAuthLogin(), maps);
